@@ -1,0 +1,18 @@
+package test;
+
+import wf.addons.Season;
+
+public class UhrThread extends Thread{
+
+	public UhrThread(){
+		
+		start();
+	}
+	@Override 
+	public void run(){
+		
+		Season s = new Season();
+		
+		s.proceedStartEvent();
+	}
+}

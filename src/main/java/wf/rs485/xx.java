@@ -1,0 +1,4 @@
+package wf.rs485;
+
+public class xx extends Thread {
+}
