@@ -43,7 +43,7 @@ public class AlarmServiceMask
 		if(result == null)
 			result = "";
 		
-		int chan = Util.getCompressorNumberFromDoubleComps(this.dk, Integer.parseInt(number));
+		String chan = Util.getCompressorNumberFromDoubleComps(this.dk, Integer.parseInt(number));
 		
 		result = Parser.replace(result, "'", "´");
 		result = Parser.replace(result, "\"", "´´");

@@ -580,7 +580,7 @@ public class Exporting {
 			File such2 = new File(WebConfig.getAppDir() + "/matrix_"
 					+ v + ".store");
 			if (such2.exists()) {
-				boolean b = FileCopy.copySinceJava14(such2, such, false);
+				FileCopy.copySinceJava14(such2, such, false);
 			}
 		}
 
