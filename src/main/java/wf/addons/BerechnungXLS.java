@@ -106,7 +106,7 @@ public class BerechnungXLS {
      * for any path whose canonical form lies outside that directory. The returned path is the
      * plain concatenation, not the canonical one.
      */
-    private static String resolveInAppDir(String appDir, String name) throws IOException {
+    static String resolveInAppDir(String appDir, String name) throws IOException {
         String basePath = new File(appDir + "/").getCanonicalPath();
         // The trailing separator keeps a sibling directory whose name starts with the same text
         // from passing the prefix test.

@@ -1,6 +1,5 @@
 package wf.addons;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -36,10 +35,7 @@ public class ReportXLS
 	public void generate() throws IOException
 	{
 		String appDir = WebConfig.getAppDir();
-		String base = new File(appDir + "/").getCanonicalPath();
-		if (!base.endsWith(File.separator)) base += File.separator;
-		if (file == null || !new File(appDir + "/" + file).getCanonicalPath().startsWith(base))
-			throw new IOException("File outside of application directory: " + file);
+		BerechnungXLS.resolveInAppDir(appDir, file);
 		Config cfg = Config.loadFromFile(appDir + "/CONFIG.CFG");
 		ReportGeneratorEntry[] es = new ReportGenerator(file, true).getEntries();
 		String title = file;
