@@ -48,7 +48,7 @@ public class BasicConf
            DATUM=(new Date()).getTime();
            p.setProperty("install",DATUM+"");
            p.setProperty("rc","0");
-           p.setProperty("applet-termiator","1");
+           p.setProperty("applet-terminator","1");
            
            try
            {

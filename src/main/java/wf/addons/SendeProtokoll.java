@@ -1,5 +1,7 @@
 package wf.addons;
 
+import de.zentemex.TextFile;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -32,23 +34,33 @@ public class SendeProtokoll
 		
 	public static SendeProtokoll loadFromFile(String appdir, Date now)
 	{
-		SendeProtokoll result = null;
+		SendeProtokoll result = new SendeProtokoll();
 		
 		//wenn die Datei noch nicht existiert
 		checkFile(appdir,now);
+		// One entry a line, as writeToFile writes them.
+		String[] lines = new TextFile(appdir + "/" + new SimpleDateFormat("dd.MM.yyyy").format(now) + ".prot").read().split("\n");
+		for (int i = 0; i < lines.length; i++)
+			if (!lines[i].equals("")) result.addEntry(new SendeProtokollEntry(lines[i]));
 		return result;
 	}
 
+	/**
+	 * Writes the entries, one a line, to the file path (appdir/dd.MM.yyyy.prot for loadFromFile).
+	 */
 	public void writeToFile(String path)
 	{
-		
+		String text = "";
+		for (int i = 0; i < entries.size(); i++)
+			text += ((SendeProtokollEntry)entries.elementAt(i)).line + "\n";
+		new TextFile(path).write(text);
 	}
 	
 
 	
 	public boolean exists(SendeProtokollEntry element)
 	{
-		boolean result = false;
+		boolean result = entries.contains(element);
 
 		return result;
 	}
