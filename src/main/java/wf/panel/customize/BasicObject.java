@@ -29,4 +29,20 @@ public class BasicObject implements Serializable
 	{
 		return css;
 	}
+
+	// The page and the panel editor take the object's parts through these.
+	public String getHtml()
+	{
+		return html;
+	}
+
+	public String getJavaScript()
+	{
+		return javaScript;
+	}
+
+	public String getEditorJavaScript()
+	{
+		return editorJavaScript;
+	}
 }
