@@ -99,7 +99,17 @@ public class WF {
 		String wert;
 		for (int i=0;i<summe;i++)
 		{
-			wert=(String)lines.get(""+i);			
+			Object o=lines.get(""+i);
+			if (o instanceof WFDataHolder)
+			{
+				// rows after the first are held as fields: written again ';'-terminated
+				WFDataHolder h=(WFDataHolder)o;
+				wert="";
+				for (int k=1;k<=h.size();k++)
+					wert+=h.getData(""+k)+";";
+			}
+			else
+				wert=(String)o;
 			buff.append(wert+"\n");
 		}
 		
