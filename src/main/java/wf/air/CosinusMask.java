@@ -162,14 +162,15 @@ public class CosinusMask {
 	public float getPMaxVisual() { return get(33, 3); }
 
 	/**
-	 * True when compressor nr measures its current (an input of type 132 on AE1 or AE2) and the
-	 * mask holds its voltage and load cos, so that its power can be computed.
+	 * True when compressor nr measures its current (type 132 on AE1, or on AE2 of a type 192
+	 * compressor, as ReportGenerator.getMessStoerung reads it) and the mask holds its voltage and
+	 * load cos, so that its power can be computed. Berechnung counts no run time for a compressor
+	 * that is powerable but has no current on AE1, so AE2 alone does not count.
 	 */
 	public static boolean isRealPowerable(CosinusMask cos, Config cfg, int nr) {
 		if (cos == null || cfg == null) return false;
-		int ae1 = 4 + (nr * 2 - 1);
-		int ae2 = 4 + nr * 2;
-		if (cfg.getSensorTypAE5ToAE132(ae1) != 132 && cfg.getSensorTypAE5ToAE132(ae2) != 132) return false;
+		int typ = cfg.getSensorTypAE5ToAE132(4 + (nr * 2 - 1));
+		if (typ != 132 && (typ != 192 || cfg.getSensorTypAE5ToAE132(4 + nr * 2) != 132)) return false;
 		return cos.getVoltage(nr) > 0 && cos.getLastlaufCos(nr) > 0;
 	}
 
