@@ -76,7 +76,7 @@ public class FileDiagrammGenThread extends Thread
         	toGenerate = new Vector();
         	generated = new Vector();
             
-        	File bilddir = new File(contextdir + "png/");
+        	File bilddir = new File(contextdir + "/png/");
         	
         	if (bilddir.exists())
     		{
