@@ -209,7 +209,7 @@ public class PSMeter extends JPanel {
 	        		    	if ( (modules[i].getB() == 1) && (modules[i].getError() == 0) && (modules[i].getS() == 0)&& (modules[i].getM() == 1) && (modules[i].getL() == 0)){
 	        		    		
 	        		    		// Aufnahmeleistung im Leerlauf
-	        		    		double kwleer = cfg.getMaxLeerlaufGK(i);
+	        		    		double kwleer = cfg.getMaxLeerlaufGK(nr);
 		    		    	    // Idle modules add energy but no air. Idle requires L == 0 and
 		    		    	    // load requires L == 1, so a module counts in at most one case per
 		    		    	    // call.

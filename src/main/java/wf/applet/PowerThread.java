@@ -204,7 +204,7 @@ public class PowerThread extends Thread {
 				        		    	if ( (modules[i].getB() == 1) && (modules[i].getError() == 0) && (modules[i].getS() == 0)&& (modules[i].getM() == 1) && (modules[i].getL() == 0)){
 				        		    		
 				        		    		// Aufnahmeleistung im Leerlauf
-				        		    		double kwleer = cfg.getMaxLeerlaufGK(i);
+				        		    		double kwleer = cfg.getMaxLeerlaufGK(nr);
 				        		    		
 				        		    		
 				        		    		//Version ab 2.613
