@@ -74,8 +74,9 @@ public class AEPanel extends JPanel {
 		super();
 		control = c;
 		Vector aes = aes(sensorType, comp == null ? "" : comp);
+		// each series has a key of its own: the renderer ranges the axis over the series by key
 		for (int i = 0; i < aes.size(); i++)
-			h.put(aes.elementAt(i), new TimeSeries("", Second.class));
+			h.put(aes.elementAt(i), new TimeSeries((String) aes.elementAt(i), Second.class));
 		init("", unit(sensorType, aes.isEmpty() ? 0 : Integer.parseInt((String) aes.elementAt(0))), aes);
 	}
 

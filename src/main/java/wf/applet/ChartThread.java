@@ -60,7 +60,8 @@ public class ChartThread extends Thread {
 					tables[t].put(i + "", new TimeSeries("", Second.class));
 			for (int i = WebConfig.COMPCOUNT; i > 0; i--) {
 				if (control.conf.getSensorTypAE5ToAE132(4 + 2 * i - 1) == 192) {
-					TimeSeries ts = new TimeSeries("", Second.class);
+					// a key of its own: the renderer ranges the axis over the series by key
+					TimeSeries ts = new TimeSeries(i + "", Second.class);
 					control.verbrauche.put(i + "", ts);
 					control.verbrauchsdataset.addSeries(ts);
 				}
