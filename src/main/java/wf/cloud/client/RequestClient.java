@@ -76,7 +76,7 @@ public class RequestClient {
 	}
 
 	public static void main(String[] args) {
-		RequestClient rc = new RequestClient("192.168.0.82", "3203-00071562");
+		RequestClient rc = new RequestClient(args.length > 0 ? args[0] : "127.0.0.1", args.length > 1 ? args[1] : "3203-00071562");
 		
 		for (int i = 0;i<1000;i++) {
 			int com = 5;
