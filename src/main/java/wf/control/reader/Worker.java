@@ -11,10 +11,11 @@ import wf.air.binaer.BinEntry;
 import wf.webservice.AirDataService;
 
 /**
- * Reads the controller at ip:10050 through client.Client. getData() gives one reading: the
- * key=value; text of AirDataService.getDataAsCSV for the first record of the current data. The
- * text scales with the controller's CONFIG.CFG, which the first reading fetches into the data
- * dir. "" on any failure. The address is trimmed (ip.conf is read with its line break).
+ * Reads the controller at ip through client.Client, on WebConfig's controller port (10050 unless
+ * set). getData() gives one reading: the key=value; text of AirDataService.getDataAsCSV for the
+ * first record of the current data. The text scales with the controller's CONFIG.CFG, which the
+ * first reading fetches into the data dir. "" on any failure. The address is trimmed (ip.conf is
+ * read with its line break).
  */
 public class Worker
 {
@@ -36,8 +37,9 @@ public class Worker
 		try
 		{
 			String dir = WebConfig.getAppDir() + "/";
-			if (!configured) configured = new Client(ip, 10050, dir).getConfigFile() != null;
-			BinEntry[] entries = new Client(ip, 10050, dir).getCurrentData();
+			int port = Integer.parseInt(WebConfig.getAirleaderport());
+			if (!configured) configured = new Client(ip, port, dir).getConfigFile() != null;
+			BinEntry[] entries = new Client(ip, port, dir).getCurrentData();
 			if (configured && entries != null && entries.length > 0)
 				result = new AirDataService().getDataAsCSV(entries[0]);
 		}
