@@ -141,8 +141,8 @@ public class Control {
 		String temp ="" ;
 		// The client and the reported path use the same directory string, so both must change
 		// together.
-		Client cl=new Client(main.host, main.port,"C:/eclipseWT/wf/airleaderNeu/");
-		File dir = new File("C:/eclipseWT/wf/airleaderNeu/");
+		Client cl=new Client(main.host, main.port,"./");
+		File dir = new File("./");
 		String path = dir.getAbsolutePath();
 		System.out.println("PFAD="+path+name);
 		cl.putFile(name);

@@ -9,9 +9,12 @@ import purejavacomm.SerialPort;
 public class ComThread extends Thread {
 	SerialPort serialPort;
 	CommPortIdentifier ident;
+	/** serial port, the first argument (default COM1) */
+	static String port = "COM1";
 	
 	
 	public static void main(String[] argv) {
+		if (argv.length > 0) port = argv[0];
 		ComThread thread = new ComThread();
 		thread.start();
 
@@ -19,7 +22,7 @@ public class ComThread extends Thread {
 
 	public void run() {
 		try {
-			ident = CommPortIdentifier.getPortIdentifier("COM1");
+			ident = CommPortIdentifier.getPortIdentifier(port);
 			if (ident != null) {
 				int test = ident.getPortType();
 			}
@@ -38,7 +41,7 @@ public class ComThread extends Thread {
 
 	protected void work() {
 		try {
-			ident = CommPortIdentifier.getPortIdentifier("COM1");
+			ident = CommPortIdentifier.getPortIdentifier(port);
 			if (ident != null) {
 				if (ident.getPortType() == CommPortIdentifier.PORT_SERIAL) {
 					serialPort = (SerialPort) ident.open("AL-OPC", 1971);
@@ -49,7 +52,8 @@ public class ComThread extends Thread {
 					InputStream inStream = serialPort.getInputStream();
 					serialPort.enableReceiveTimeout(2000);
 										
-					byte[] bits = new byte[serialPort.getInputBufferSize()];
+					// purejavacomm reports an input buffer size of 0, which would read nothing
+					byte[] bits = new byte[Math.max(serialPort.getInputBufferSize(), 1024)];
 					inStream.read(bits);
 					String inhalt = new String(bits);
 					char ch = '\u00c7';
