@@ -1,6 +1,8 @@
 package server;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -9,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -135,7 +138,13 @@ public class MyServer {
 			byte[] request;
 			request = new byte[1000000];
 
-			in.read(request);
+			int laenge = 0;
+			try {
+				laenge = readFrame(in, request);
+			} catch (IOException e) {
+				System.out.println("Verbindung ohne vollständige Anfrage");
+				request[11] = 0;
+			}
 
 			if (request[11] == 1) {
 				System.out.println("Run getFileList on Server");
@@ -159,12 +168,28 @@ public class MyServer {
 				System.out.println("Run getCurrentData on server");
 				getCurrentData(out, request);
 			}
-			if (request[11] == 16) {
+			if (request[11] == 4) {
+				System.out.println("Run getMemoryData on server");
+				sendFile(out, 4, "one/memoryData.data");
+			}
+			if (request[11] == 5) {
+				System.out.println("Run getControlState on server");
+				sendFile(out, 5, "ControlState.dat");
+			}
+			if (request[11] == 34 || request[11] == 35) {
+				System.out.println("Run initialize/check card on server");
+				send(out, request[11], 0, new byte[0]);
+			}
+			if (request[11] == 16 && !putFileNew(in, out, request, laenge)) {
 				System.out.println("Run putFile on server");
 				putFile(out, request);
 			}
 
-			if (request[11] == 17) {
+			// 8 Bytes ohne Dateinamen: setControlerDate
+			if (request[11] == 17 && laenge == 8) {
+				System.out.println("Run setControlerDate on server");
+				setDate(out, request);
+			} else if (request[11] == 17) {
 				System.out.println("Run putConfigFile on server");
 				putConfigFile(out, request);
 			}
@@ -174,6 +199,91 @@ public class MyServer {
 
 		}
 
+	}
+
+	/**
+	 * Liest einen Frame: 17 Bytes Kopf, die Nutzdaten und 2 CRC-Bytes.
+	 * @return int Länge der Nutzdaten
+	 */
+	private int readFrame(InputStream in, byte[] request) throws IOException {
+		DataInputStream din = new DataInputStream(in);
+		din.readFully(request, 0, 17);
+		int laenge = new LengthCalculator(request[13], request[14],
+				request[15], request[16], LengthCalculator.LITTLE_ENDIAN).getLaenge();
+		din.readFully(request, 17, laenge + 2);
+		return laenge;
+	}
+
+	/**
+	 * Antwort in einem Stück, da der Client bei putFileNew je Antwort nur einmal liest.
+	 */
+	private void send(OutputStream out, int cmd, int error, byte[] data)
+			throws IOException {
+		LengthCalculator calc = new LengthCalculator(data.length,
+				LengthCalculator.LITTLE_ENDIAN);
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		bo.write(new byte[] { 75, 83, 71, 77, 82, 83, 84, 80, 49, 48, 48,
+				(byte) cmd, (byte) error, calc.getByte1(), calc.getByte2(),
+				calc.getByte3(), calc.getByte4() });
+		bo.write(data);
+		bo.write(new byte[2]);
+		out.write(bo.toByteArray());
+		out.flush();
+	}
+
+	private void sendFile(OutputStream out, int cmd, String name)
+			throws IOException {
+		File f = new File(serverdir + name);
+		if (f.exists())
+			send(out, cmd, 0, Files.readAllBytes(f.toPath()));
+		else
+			send(out, cmd, 16, new byte[0]);
+	}
+
+	/**
+	 * Setzt das Datum (Bytes 1..4: Tag, Monat, Jahr hi, lo) in ControlState.dat
+	 * (Bytes 5..8); die Uhrzeit der Einträge bleibt die des Rechners.
+	 */
+	private void setDate(OutputStream out, byte[] request) throws IOException {
+		File f = new File(serverdir + "ControlState.dat");
+		byte[] state = Files.readAllBytes(f.toPath());
+		System.arraycopy(request, 18, state, 5, 4);
+		Files.write(f.toPath(), state);
+		System.out.println("Datum " + request[18] + "." + request[19] + "."
+				+ ((request[20] & 0xff) << 8 | request[21] & 0xff));
+		send(out, 17, 0, new byte[0]);
+	}
+
+	/**
+	 * Blockweiser Upload (putFileNew): Nutzdaten 4 Bytes Größe + Name ohne
+	 * Nullbyte. Antwort 23 (nächster Block), bis alle Bytes da sind, dann 0.
+	 * @return false, wenn es ein einfacher putFile ("name\0daten") ist
+	 */
+	private boolean putFileNew(InputStream in, OutputStream out,
+			byte[] request, int laenge) throws IOException {
+		if (laenge <= 4)
+			return false;
+		for (int i = 21; i < 17 + laenge; i++)
+			if (request[i] == 0)
+				return false;
+		System.out.println("Run putFileNew on server");
+		int size = new LengthCalculator(request[17], request[18], request[19],
+				request[20], LengthCalculator.LITTLE_ENDIAN).getLaenge();
+		String name = new String(request, 21, laenge - 4);
+		if (!isInServerDir(name)) {
+			send(out, 16, 16, new byte[0]);
+			return true;
+		}
+		FileOutputStream fo = new FileOutputStream(serverdir + name);
+		send(out, 16, size > 0 ? 23 : 0, new byte[0]);
+		while (size > 0) {
+			int l = readFrame(in, request);
+			fo.write(request, 17, l);
+			size = size - l;
+			send(out, 16, size > 0 ? 23 : 0, new byte[0]);
+		}
+		fo.close();
+		return true;
 	}
 
 	private void putConfigFile(OutputStream out, byte[] request)
@@ -324,6 +434,8 @@ public class MyServer {
 		System.arraycopy(request, 17, namebyte, 0, laenge);
 		String name = new String(namebyte);
 		System.out.println("The file '" + name + "' is requested for deleting");
+		if (!isInServerDir(name) || !new File(serverdir + name).delete())
+			error = 16;
 
 		// /SERVERRESPONSE FOR delete
 
