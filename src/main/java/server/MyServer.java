@@ -572,7 +572,7 @@ public class MyServer {
 		String[] files = dir.list();
 		if (files != null) {
 			for (int i = 0; i < files.length; i++) {
-				if (!files[i].endsWith(".LOG"))
+				if (!files[i].endsWith(".LOG") && !files[i].equals("CONFIG.CFG"))
 					continue;
 				f = f + files[i] + ";";
 			}

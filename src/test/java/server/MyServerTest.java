@@ -52,7 +52,9 @@ public class MyServerTest
 		WebConfig.setAppDir(cli.getPath());
 		Client c = new Client("127.0.0.1", port, cli.getPath() + "/");
 
-		assertEquals("[20261217.LOG]", Arrays.toString(c.sendGetFileList()));
+		String[] list = c.sendGetFileList();
+		Arrays.sort(list);
+		assertEquals("[20261217.LOG, CONFIG.CFG]", Arrays.toString(list));
 		c.getFile("20261217.LOG");
 		assertArrayEquals(bytes(new File(srv, "20261217.LOG")), bytes(new File(cli, "20261217.LOG")));
 		c.getFile("19990101.LOG");
