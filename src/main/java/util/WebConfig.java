@@ -376,6 +376,9 @@ public class WebConfig implements Serializable{
 			FileInputStream in = new FileInputStream(filename);
 			Properties p = new Properties();
 			p.load(in);
+			// a system property airconf.<key> overrides <key>, e.g. -Dairconf.appdir=/tmp/daten
+			for (String k : System.getProperties().stringPropertyNames())
+				if (k.startsWith("airconf.")) p.setProperty(k.substring(8), System.getProperty(k));
 			// A missing key gives "" here, not the field's initial "localhost" or "10050".
 			setAirleaderIP(p.getProperty("airleader-ip", ""));
 			setAirleaderport(p.getProperty("airleader-port", ""));

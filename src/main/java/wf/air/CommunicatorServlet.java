@@ -82,6 +82,7 @@ public class CommunicatorServlet extends HttpServlet implements Servlet
 		if (mp!=null && !mp.equals(""))
 			myvisuport=Integer.parseInt(mp);
 
+		WebConfig.loadConfig(REALPATH+"/WEB-INF/airconf");
 		String appDir = WebConfig.getAppDir();
 		String host = WebConfig.getAirleaderIP();
 		String port = WebConfig.getAirleaderport();		

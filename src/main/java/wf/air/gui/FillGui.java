@@ -25,15 +25,15 @@ public class FillGui {
 	
 
 	/**
-	 * work() writes language.res, so the Gui returned by getGui() is replaced by the one read back
-	 * from that file.
+	 * work() writes language.res; main prints one text of the Gui read back from that file.
 	 */
 	public static void main(String[] args) {
-		FillGui fg = new FillGui("C:/tmp/sprachen/");
+		// args[0]: the folder of lang.0 to lang.12 (the build passes WEB-INF/ressource)
+		String dir = args.length > 0 ? args[0] : "C:/tmp/sprachen/";
+		FillGui fg = new FillGui(dir);
 		fg.work();
-		Gui g = fg.getGui();
-		
-		g = Gui.readObject("C:/tmp/sprachen/language.res");
+		// read back what work() wrote (getGui() would also write C:\tmp\output.txt)
+		Gui g = Gui.readObject(dir+"/language.res");
 		
 		System.out.println("Gruppe="+g.getTextByKey("monthgen_mess1","0"));
 	}
