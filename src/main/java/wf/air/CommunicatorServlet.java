@@ -51,6 +51,8 @@ public class CommunicatorServlet extends HttpServlet implements Servlet
 	public	LogTimer lt=null;
 	public	ReportTimer rt=null;
     public Authenticator auth=null;
+	public DiagrammGenThread dgt=null;
+	public FileDiagrammGenThread fdgt=null;
 	
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
 	{	
@@ -115,6 +117,11 @@ public class CommunicatorServlet extends HttpServlet implements Servlet
 					todayThread = new TodayThread(appDir, host, Integer.parseInt(port), true);
 			}
 			
+			// the charts of today and of past days, into png/ of this web application
+			new File(REALPATH+"/png").mkdirs();
+			dgt = new DiagrammGenThread(appDir, REALPATH, CONTEXT);
+			fdgt = new FileDiagrammGenThread(appDir, REALPATH+"/", CONTEXT);
+
 			CALC_FACTOR = new UmrechnungFaktoren();
 			
 			if(WebConfig.NO_READ_DAYFILE!=1)
@@ -455,6 +462,8 @@ public class CommunicatorServlet extends HttpServlet implements Servlet
         
         if (auth!=null)
           auth.stop();
+		if (dgt!=null) dgt.interrupt();
+		if (fdgt!=null) fdgt.interrupt();
 	}
 
 	

@@ -129,6 +129,8 @@ public class DiagrammGenThread extends Thread {
                 }// if f!=null
 
                 sleep(20000);
+            } catch (InterruptedException e) {
+                break; // the web application stops (CommunicatorServlet.destroy)
             } catch (Throwable e) {
                 // Catching Throwable keeps the loop alive after any failure in a pass.
                 e.printStackTrace();

@@ -57,6 +57,10 @@ public class FileDiagrammGenThread extends Thread
                 
                 sleep(5000);
         	}
+        	catch(InterruptedException e)
+        	{
+        		break; // the web application stops (CommunicatorServlet.destroy)
+        	}
         	catch(Throwable e)
         	{
         		// Catching Throwable keeps the poll loop alive after any failure.

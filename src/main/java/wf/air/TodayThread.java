@@ -1301,6 +1301,8 @@ public class TodayThread extends Thread
 			STATE = cl.getControlState();
 			if (STATE != null)
 			{
+				// each state fetched is appended to states/yyyyMMdd.state (sent with the daily feedback)
+				new ControlStateThread(STATE);
 				int dp = STATE.getDruckprofil();
 				int uhr = STATE.getDruckprofilSchaltuhr();
 				// A profile from the timer, when greater than 0, overrides the directly selected
