@@ -29,7 +29,7 @@ public class Zaehler2TCPServer extends Thread{
 		this.start();
 	}
 	public void run(){
-		while( true ){
+		while( server != null && !server.isClosed() ){
 
 			 OutputStream out = null;
 			 try{

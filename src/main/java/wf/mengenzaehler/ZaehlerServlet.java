@@ -43,7 +43,8 @@ public class ZaehlerServlet extends HttpServlet
     public static Zaehler2TCPServer ZAEHLERTCP2        = null;
 
     /**
-     * Only the TCP server threads are interrupted and released here.
+     * Only the TCP server threads are interrupted and released here; closing the socket frees
+     * port 10099 and ends their loop.
      */
     public void destroy()
     {
@@ -54,11 +55,13 @@ public class ZaehlerServlet extends HttpServlet
             if (ZAEHLERTCP != null)
             {
                 ZAEHLERTCP.interrupt();
+                ZAEHLERTCP.server.close();
                 ZAEHLERTCP = null;
             }
             if (ZAEHLERTCP2 != null)
             {
                 ZAEHLERTCP2.interrupt();
+                ZAEHLERTCP2.server.close();
                 ZAEHLERTCP2 = null;
             }
         }

@@ -29,7 +29,7 @@ public class ZaehlerTCPServer extends Thread
 
     public void run()
     {
-        while (true)
+        while (server != null && !server.isClosed())
         {
 
             OutputStream out = null;

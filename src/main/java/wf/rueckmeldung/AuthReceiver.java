@@ -1,5 +1,6 @@
 package wf.rueckmeldung;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -38,6 +39,7 @@ public class AuthReceiver extends HttpServlet implements Servlet {
 
 			byte[] bits = txt.getBytes();
 
+			new File(basedir + "/Authenticator").mkdirs();
 			FileOutputStream fo = new FileOutputStream(basedir + "/Authenticator/" + nr + ".txt");
 			fo.write(bits);
 			fo.flush();
