@@ -127,6 +127,8 @@ public class MyServer {
 			try {
 				System.out.println("LISTENING");
 				clientSocket = serverSocket.accept();
+				// ein Client, der mitten im Upload verstummt, hält den Server nicht auf
+				clientSocket.setSoTimeout(10000);
 
 			} catch (IOException e) {
 				System.err.println("Fehler bei der Annahme der Verbindung");
@@ -256,7 +258,7 @@ public class MyServer {
 
 	/**
 	 * Blockweiser Upload (putFileNew): Nutzdaten 4 Bytes Größe + Name ohne
-	 * Nullbyte. Antwort 23 (nächster Block), bis alle Bytes da sind, dann 0.
+	 * Nullbyte. Antwort 23 (nächster Block), bis alle Bytes da sind, dann 22.
 	 * @return false, wenn es ein einfacher putFile ("name\0daten") ist
 	 */
 	private boolean putFileNew(InputStream in, OutputStream out,
@@ -277,10 +279,16 @@ public class MyServer {
 		FileOutputStream fo = new FileOutputStream(serverdir + name);
 		send(out, 16, size > 0 ? 23 : 0, new byte[0]);
 		while (size > 0) {
-			int l = readFrame(in, request);
+			int l;
+			try {
+				l = readFrame(in, request);
+			} catch (IOException e) {
+				System.out.println("Upload abgebrochen");
+				break;
+			}
 			fo.write(request, 17, l);
 			size = size - l;
-			send(out, 16, size > 0 ? 23 : 0, new byte[0]);
+			send(out, 16, size > 0 ? 23 : 22, new byte[0]);
 		}
 		fo.close();
 		return true;

@@ -77,7 +77,7 @@ public class MyServerTest
 		byte[] big = new byte[2500];
 		big[7] = 9;
 		Files.write(new File(cli, "big.bin").toPath(), big);
-		assertEquals(0, c.putFileNew("big.bin"));
+		assertEquals(22, c.putFileNew("big.bin"));
 		assertArrayEquals(big, bytes(new File(srv, "big.bin")));
 		c.removeFile("up.txt");
 		assertEquals(0, c.getError());
@@ -88,6 +88,12 @@ public class MyServerTest
 		assertEquals(0, c.getError());
 		c.checkAndRepairCard();
 		assertEquals(0, c.getError());
+		// a client dropping mid-upload (cancelled loop) leaves the server running
+		try (Socket d = new Socket("127.0.0.1", port)) {
+			d.getOutputStream().write(new byte[] { 75, 83, 71, 77, 82, 83, 84, 80, 49, 48, 48, 16, 0, 5, 0, 0, 0, 100, 0, 0, 0, 120, 0, 0 });
+			d.getInputStream().read(new byte[19]);
+		}
+		assertEquals(2, new Client("127.0.0.1", port, cli.getPath() + "/").sendGetFileList().length);
 	}
 
 	private static boolean open(int port)
