@@ -251,6 +251,6 @@ public class SyteVio extends Thread {
   }
   
   public static void main(String [] arg) {
-	new SyteVio("http://192.168.0.7/airleader/admin/dataexport.jsp");
+	new SyteVio(arg.length > 0 ? arg[0] : "http://localhost:8080/data/");
   }
 }

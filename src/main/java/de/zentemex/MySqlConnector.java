@@ -12,7 +12,8 @@ public class MySqlConnector {
     private String password;
     private String url;
 
-    private final String DB_DRIVER = "org.gjt.mm.mysql.Driver"; // MYSQL-JDBC
+    // the old alias org.gjt.mm.mysql.Driver is in no driver still served; this is the same driver's class today
+    private final String DB_DRIVER = "com.mysql.cj.jdbc.Driver"; // MYSQL-JDBC
 
     private String LogFile=null;
     
@@ -24,8 +25,8 @@ public class MySqlConnector {
         this.database = database;
         this.user = user;
         this.password = password;
-        // Port 3306 is fixed in the URL; only host and database vary.
-        this.url = "jdbc:mysql://" + this.host + ":3306/" + this.database;
+        // Port 3306 unless host is given as host:port.
+        this.url = "jdbc:mysql://" + this.host + (this.host.indexOf(':') < 0 ? ":3306/" : "/") + this.database;
     }
 
     public void freeConnection(Connection db) {

@@ -206,7 +206,6 @@ public class DatabaseInterface {
 				stmt = db.createStatement();
 				stmt.executeUpdate(sql);
 				stmt.close();
-				v.add(sql);
 				
 				sql = "UPDATE AIRLEADER SET REALDATE=? WHERE ID="+id;
 				PreparedStatement pstmt = db.prepareStatement(sql); 

@@ -16,8 +16,12 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.function.Supplier;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -25,20 +29,28 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletHolder;
+import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import de.zentemex.MySqlConnector;
 import server.MyServer;
+import test.InterfaceTest;
 import util.WebConfig;
 import wf.air.binaer.BinEntry;
 import wf.air.binaer.BinModul;
 import wf.air.binaer.BinReader;
 import wf.air.gui.Gui;
+import wf.database.DatabaseStore;
+import wf.energymanagement.exporter.Exporting;
+import wf.energymanagement.exporter.SummForMonthExport;
 import wf.matrix.MatrixStore;
+import wf.panel.customize.*;
 import wf.reports.Reporter;
 import wf.rueckmeldung.Authenticator;
 import wf.rueckmeldung.Transmitter;
@@ -60,6 +72,9 @@ public class WebAppTest
 	// FileDiagrammGenThread's page of a past day, written after its PNGs
 	static File png = new File("src/main/webapp/png/" + log);
 	static String[] keys = { "appdir", "airleader-port", "support", "MENGENZAEHLER", "mail-host", "mail-sender" };
+	// a past day with energy (start()); the port of server.InterfaceServer
+	static String ems = "20240102.LOG";
+	static int ifport;
 
 	static int freePort() throws Exception
 	{
@@ -110,10 +125,16 @@ public class WebAppTest
 			System.setProperty("airconf." + keys[i], vals[i]);
 		File over = tmp.newFile("override-web.xml");
 		String bd = "<init-param><param-name>basedir</param-name><param-value>" + support + "</param-value></init-param></servlet>";
-		Files.write(over.toPath(), ("<web-app><servlet><servlet-name>Receiver</servlet-name>" + bd
+		ifport = freePort();
+		String is = "<servlet><servlet-name>CommunicatorServlet</servlet-name><init-param><param-name>context</param-name><param-value>" + url
+				+ "</param-value></init-param><init-param><param-name>contextport</param-name><param-value>" + ifport + "</param-value></init-param></servlet>";
+		Files.write(over.toPath(), ("<web-app>" + is + "<servlet><servlet-name>Receiver</servlet-name>" + bd
 				+ "<servlet><servlet-name>AuthReceiver</servlet-name>" + bd + "</web-app>").getBytes());
 		png.delete();
 		jetty = new Server(new InetSocketAddress("127.0.0.1", port));
+		// JSP (apache-jsp's initializer, found by the annotation configuration)
+		Configuration.ClassList.setServerDefault(jetty).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
+				"org.eclipse.jetty.annotations.AnnotationConfiguration");
 		WebAppContext ctx = new WebAppContext("src/main/webapp", "/");
 		ctx.setOverrideDescriptor(over.getPath());
 		// stands in for the page that chooses the files of a calculation (session attribute DATA)
@@ -127,6 +148,19 @@ public class WebAppTest
 		jetty.start();
 		for (int i = 0; i < 300 && (TodayThread.CURRENT == null || !new File(data, log).exists()); i++)
 			Thread.sleep(100);
+		// compressor 1 (10 m3/min, 45 kW loading, 15 kW idling, 0.2 a kWh) 1 h loading, 1 h idling
+		// (a record's state holds until the next); its config is the version that follows the day
+		String cv = data + "/CONFIG_03-01-2024-00-00-00.CFG";
+		Config.createNew(cv);
+		Config c = Config.loadFromFile(cv);
+		c.setLeistung(1, "10");
+		c.setLastlauf(1, "45");
+		c.setLeerlauf(1, "15");
+		c.setPreisPerKWh("0.2");
+		c.writeToFile(cv);
+		Day.write(ems.substring(0, 8), Day.entry(3600, 615, 10f, new int[] { 1, Day.K, 0, 0 }),
+				Day.entry(7200, 615, 10f, new int[] { 1, Day.LOAD, 0, 0 }), Day.entry(10800, 615, 10f, new int[] { 1, Day.IDLE, 0, 0 }),
+				Day.entry(14400, 615, 10f, new int[] { 1, Day.K, 0, 0 }));
 	}
 
 	@AfterClass
@@ -260,5 +294,97 @@ public class WebAppTest
 		assertTrue(post("AlarmService", "<getAlarms/>").contains(">Druck zu niedrig<"));
 		assertTrue(post("AirDataHistoricalService", "<getFileList/>").contains(">" + log + "<"));
 		assertTrue(post("AirDataHistoricalService", "<getFile><filename>" + log + "</filename></getFile>").contains("Consumption=12.5;"));
+	}
+
+	@Test
+	public void interfaceServerRelaysEachCommandToItsView() throws Exception
+	{
+		String[][] cmds = { { "csv", "Consumption=12.5;" }, { "xml", "<Consumption>12.5</Consumption>" },
+				{ "json", "\"Consumption\":\"12.5\"" }, { "jsonp", "callback({\"Time\":\"" },
+				{ "emsxml " + ems, "<K1_LASTKW>45.00000</K1_LASTKW>" }, { "emsjson " + ems, "\"GESAMTKW\":\"60.00000\"" },
+				{ "emssql " + ems, "INSERT INTO AIRLEADER_ENERGY_DATA (SN,DATUM,CONSUM," } };
+		for (String[] c : cmds)
+		{
+			String s = new InterfaceTest("127.0.0.1", ifport, c[0]).getResult();
+			assertTrue(c[0] + ": " + s, s.contains(c[1]));
+		}
+		// sytevio's view
+		assertTrue(new String(get("/data/", null)).contains(";Master.AE1="));
+	}
+
+	@Test
+	public void monthCsvHoldsTheDaysTotals() throws Exception
+	{
+		Exporting ex = new Exporting(ems);
+		assertEquals(600, ex._CONSUM, 0.001);
+		assertEquals(60, ex._KW, 0.001);
+		String csv = new SummForMonthExport("202401", url).getAusgabe();
+		assertTrue(csv, csv.endsWith(";\n02.01.2024;1;" + String.format("%.2f;%.2f;%.2f;%.2f;%.5f;\n", 600.0, 45.0, 15.0, 60.0, 0.1)));
+	}
+
+	@Test
+	public void databaseStoreKeepsADayAndItsEnergyTotals() throws Exception
+	{
+		String host = "127.0.0.1:" + System.getProperty("db.port", "3306");
+		Connection db = new MySqlConnector(host, "airleaderdata", "root", "").getConnection();
+		Assume.assumeNotNull(db);
+		for (String sql : new String(Files.readAllBytes(new File("src/main/sql/airleaderdata.sql").toPath())).split(";"))
+			if (!sql.isBlank())
+				db.createStatement().execute(sql);
+		Object[] day = { new SimpleDateFormat("yyyyMMdd").parse(ems).getTime(), "02.01.2024" };
+		String[] t = { "AIRLEADER", "AIRLEADER_ENERGY_DATA" };
+		for (int i = 0; i < 2; i++)
+		{
+			PreparedStatement p = db.prepareStatement("DELETE FROM " + t[i] + " WHERE DATUM=?");
+			p.setObject(1, day[i]);
+			p.execute();
+		}
+		// the day's records; then, with the application's address, its energy totals
+		File app = new File(tmp.getRoot(), "webapps/air");
+		app.mkdirs();
+		for (String u : new String[] { "", url })
+		{
+			Files.write(new File(tmp.getRoot(), "db.properties").toPath(), ("driver=com.mysql.cj.jdbc.Driver\nurl=jdbc:mysql://" + host
+					+ "/airleaderdata\nuser=root\npass=\nurlzurapp=" + u).getBytes());
+			new DatabaseStore(new BinReader(data + "/" + ems), app + "/");
+		}
+		String[] q = { "SELECT COUNT(*), SUM(M1_L), MAX(REALDATE) FROM AIRLEADER WHERE DATUM=?",
+				"SELECT COUNT(*), GESAMTKW, K1_LASTLAUFZEIT FROM AIRLEADER_ENERGY_DATA WHERE DATUM=?" };
+		String[] want = { "4 1 2024-01-02 04:00:00", "1 60.00 3600" };
+		for (int i = 0; i < 2; i++)
+		{
+			PreparedStatement p = db.prepareStatement(q[i]);
+			p.setObject(1, day[i]);
+			ResultSet r = p.executeQuery();
+			r.next();
+			assertEquals(want[i], r.getString(1) + " " + r.getString(2) + " " + r.getString(3));
+		}
+		db.close();
+	}
+
+	@Test
+	public void draggedPanelObjectsKeepTheirPlace() throws Exception
+	{
+		Object[][] saves = { { "ae", "&number=2", (Supplier<BasicObject>) () -> new MasterAnalogObject(2) },
+				{ "aetitle", "&number=2", (Supplier<BasicObject>) () -> new AnalogTitleObject(2) },
+				{ "comp", "&number=2", (Supplier<BasicObject>) () -> new CompressorObject(2) },
+				{ "comptitle", "&number=2", (Supplier<BasicObject>) () -> new CompressorTitleObject(2) },
+				{ "consum", "", (Supplier<BasicObject>) () -> new ConsumptionObject() },
+				{ "digital", "&number=2&channel=5", (Supplier<BasicObject>) () -> new DigitalObject(2, "5", "1") },
+				{ "digitaltitle", "&number=2&channel=5", (Supplier<BasicObject>) () -> new DigitalTitleObject(2, "5", "1") },
+				{ "masteraetitle", "&number=2", (Supplier<BasicObject>) () -> new MasterAnalogTitleObject(2) },
+				{ "mmz", "&number=2", (Supplier<BasicObject>) () -> new MasterZaehlerObject(2) },
+				{ "rfdbclock", "", (Supplier<BasicObject>) () -> new RFDPClock() },
+				{ "status", "", (Supplier<BasicObject>) () -> new StatusObject() },
+				{ "uhr", "", (Supplier<BasicObject>) () -> new TimeObject() } };
+		for (int i = 0; i < saves.length; i++)
+		{
+			HttpURLConnection c = open("/save" + saves[i][0] + ".jsp");
+			c.setDoOutput(true);
+			c.getOutputStream().write(("left=" + (100 + i) + ".4&top=50.6&display=block" + saves[i][1]).getBytes());
+			assertEquals(200, c.getResponseCode());
+			String css = ((Supplier<BasicObject>) saves[i][2]).get().getCss();
+			assertTrue(saves[i][0] + css, css.contains("left:" + (100 + i) + "px;") && css.contains("top:51px;") && css.contains("display:block;"));
+		}
 	}
 }

@@ -31,6 +31,12 @@ public class Exporting {
 	public double _CONSUM = 0;
 	public double[] _COMPKW = new double[17];
 	public double[] _COMPCONSUM = new double[17];
+	// more of the day's results, for the views (ems.jsp, emscsv_m.jsp): per compressor i (load
+	// and idle kWh, load and idle seconds) and the day's sums
+	public int moduleNr = 0;
+	public long[] lastzeit, leerlaufzeit;
+	public double[] gesamtKWLast, gesamtKWLeer;
+	public double kwLastSumme, kwLeerSumme, kostenLastSumme, kostenLeerSumme, kostenGesamtSumme, druckluftkosten, spezLeistung1, spezLeistung2;
 
 	public String datum = "";
 	public String mytitel = "";
@@ -235,7 +241,7 @@ public class Exporting {
 			}
 		}
 
-		int moduleNr = st.maxModulNumber;
+		moduleNr = st.maxModulNumber;
 		double preisperkw = cfg.getPreisPerKWh();
 
 		NumberFormat nf2 = NumberFormat.getInstance();
@@ -271,32 +277,32 @@ public class Exporting {
 		double[] load = new double[arraysize];
 		double[] unload = new double[arraysize];
 		double[] total = new double[arraysize];
-		long[] lastzeit = new long[arraysize];
-		long[] leerlaufzeit = new long[arraysize];
+		lastzeit = new long[arraysize];
+		leerlaufzeit = new long[arraysize];
 		double[] auslastungLast = new double[arraysize];
 		double[] auslastungLeer = new double[arraysize];
 		double[] druckluft = new double[arraysize];
-		double[] gesamtKWLast = new double[arraysize];
-		double[] gesamtKWLeer = new double[arraysize];
+		gesamtKWLast = new double[arraysize];
+		gesamtKWLeer = new double[arraysize];
 		double[] gesamtKWGesamt = new double[arraysize];
 		double[] gesamtKostenLast = new double[arraysize];
 		double[] gesamtKostenLeer = new double[arraysize];
 		double[] gesamtKostenGesamt = new double[arraysize];
 
-		double spezLeistung1 = 0;
-		double spezLeistung2 = 0;
-		double druckluftkosten = 0;
+		spezLeistung1 = 0;
+		spezLeistung2 = 0;
+		druckluftkosten = 0;
 		double lastKostenProzent = 0;
 		double leerlaufKostenProzent = 0;
 		double gesamtKostenZahl = 0;
 
 		double druckluftSumme = 0;
-		double kwLastSumme = 0;
-		double kwLeerSumme = 0;
+		kwLastSumme = 0;
+		kwLeerSumme = 0;
 		double kwGesamtSumme = 0;
-		double kostenLastSumme = 0;
-		double kostenLeerSumme = 0;
-		double kostenGesamtSumme = 0;
+		kostenLastSumme = 0;
+		kostenLeerSumme = 0;
+		kostenGesamtSumme = 0;
 
 		int summemotorschaltung = 0;
 		int summelastschaltung = 0;

@@ -1,0 +1,1 @@
+<% String obj = "panelae"; %><%@ include file="/WEB-INF/panel.jspf" %>

@@ -1,0 +1,1 @@
+<% String obj = "aetitle"; %><%@ include file="/WEB-INF/panel.jspf" %>

@@ -1,0 +1,1 @@
+<% String obj = "panelcomp"; %><%@ include file="/WEB-INF/panel.jspf" %>

@@ -1,0 +1,1 @@
+<% String obj = "comptitle"; %><%@ include file="/WEB-INF/panel.jspf" %>

@@ -1,0 +1,1 @@
+<% String obj = "panelconsum"; %><%@ include file="/WEB-INF/panel.jspf" %>

@@ -1,0 +1,1 @@
+<% String obj = "paneldigital"; %><%@ include file="/WEB-INF/panel.jspf" %>

@@ -1,0 +1,1 @@
+<% String obj = "digitaltitle"; %><%@ include file="/WEB-INF/panel.jspf" %>

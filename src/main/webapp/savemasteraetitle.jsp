@@ -1,0 +1,1 @@
+<% String obj = "masteraetitle"; %><%@ include file="/WEB-INF/panel.jspf" %>

@@ -1,0 +1,1 @@
+<% String obj = "mmz"; %><%@ include file="/WEB-INF/panel.jspf" %>

@@ -1,0 +1,1 @@
+<% String obj = "panelrfdbclock"; %><%@ include file="/WEB-INF/panel.jspf" %>

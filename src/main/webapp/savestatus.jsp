@@ -1,0 +1,1 @@
+<% String obj = "panelstatus"; %><%@ include file="/WEB-INF/panel.jspf" %>

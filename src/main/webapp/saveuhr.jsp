@@ -1,0 +1,1 @@
+<% String obj = "paneluhr"; %><%@ include file="/WEB-INF/panel.jspf" %>
