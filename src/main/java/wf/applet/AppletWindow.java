@@ -5,6 +5,7 @@ import java.applet.AppletStub;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -20,8 +21,8 @@ import javax.swing.SwingUtilities;
  * As the links of the page did, each line on standard input calls the public method of MainFrame of
  * that name with the given arguments, e.g. "showVerbrauch 1", "showAE 3 1 9", "setZoom 8 10",
  * "getLegendTitles 131 K"; a result is printed.
- * There is no AppletContext: closeIt (the page reload after a configuration change) only destroys
- * the applet.
+ * The AppletContext does the one thing the applet asks of it: showDocument (closeIt, the page
+ * reload after a configuration change of the controller) loads a new MainFrame into the window.
  *
  * java -cp ... wf.applet.AppletWindow http://localhost:8080/servlet/AppletServletComunicator [model [simulation]]
  */
@@ -29,6 +30,8 @@ public class AppletWindow implements AppletStub {
 
 	protected Hashtable params = new Hashtable();
 	protected URL base;
+	protected JFrame frame;
+	protected MainFrame applet;
 
 	public static void main(String[] args) throws Exception {
 		AppletWindow stub = new AppletWindow();
@@ -36,16 +39,11 @@ public class AppletWindow implements AppletStub {
 		stub.params.put("host", args[0]);
 		stub.params.put("model", args.length > 1 ? args[1] : "MM");
 		stub.params.put("simulation", args.length > 2 ? args[2] : "0");
-		final MainFrame applet = new MainFrame();
-		applet.setStub(stub);
-		JFrame frame = new JFrame("MainFrame");
-		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		frame.getContentPane().add(applet);
-		frame.setSize(1000, 900);
-		applet.init();
-		applet.start();
-		applet.getContentPane().setVisible(true);
-		frame.setVisible(true);
+		stub.frame = new JFrame("MainFrame");
+		stub.frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		stub.frame.setSize(1000, 900);
+		stub.load();
+		stub.frame.setVisible(true);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
 		while ((line = in.readLine()) != null) {
@@ -53,13 +51,25 @@ public class AppletWindow implements AppletStub {
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
 					try {
-						call(applet, w);
+						call(stub.applet, w);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 			});
 		}
+	}
+
+	/** a new MainFrame in the window: init and start, then shows its content pane */
+	void load() {
+		applet = new MainFrame();
+		applet.setStub(this);
+		frame.getContentPane().removeAll();
+		frame.getContentPane().add(applet);
+		applet.init();
+		applet.start();
+		applet.getContentPane().setVisible(true);
+		frame.validate();
 	}
 
 	static void call(MainFrame applet, String[] w) throws Exception {
@@ -98,7 +108,12 @@ public class AppletWindow implements AppletStub {
 	}
 
 	public AppletContext getAppletContext() {
-		return null;
+		// closeIt destroys the applet after showDocument, so the new one is loaded after that
+		return (AppletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { AppletContext.class }, (p, m, a) -> {
+			if (m.getName().equals("showDocument"))
+				SwingUtilities.invokeLater(this::load);
+			return null;
+		});
 	}
 
 	public void appletResize(int width, int height) {
