@@ -42,7 +42,6 @@ import wf.matrix.MatrixStore;
 import wf.reports.Reporter;
 import wf.rueckmeldung.Authenticator;
 import wf.rueckmeldung.Transmitter;
-import wf.webservice.Alarm;
 
 /**
  * The web application (src/main/webapp, WEB-INF/web.xml) in an embedded Jetty, with
@@ -74,16 +73,18 @@ public class WebAppTest
 		File sim = tmp.newFolder("sim");
 		data = tmp.newFolder("daten");
 		support = tmp.newFolder("support");
-		// the controller's files: the record it answers, its config, today's and yesterday's day file
+		// the controller's files: the record it answers (5 bar, compressor 1 in fault), its config and
+		// control state, today's and yesterday's day file
 		BinEntry e = new BinEntry(2);
 		e.setTime(3600);
+		e.setData(11, 0x73);
 		int v = Float.floatToIntBits(12.5f);
 		for (int i = 0; i < 4; i++)
 			e.setData(3 + i, (v >>> (24 - 8 * i)) & 0xff);
 		for (int i = 0; i < 2; i++)
 		{
 			BinModul m = new BinModul();
-			m.data = new int[] { i + 1, 0x40, 0, 0x10, 0x20 };
+			m.data = new int[] { i + 1, 0x51 - i * 0x10, 0, 0x10, 0x20 };
 			e.setModul(m, i);
 		}
 		new File(sim, "one").mkdir();
@@ -91,6 +92,9 @@ public class WebAppTest
 		e.writeAllEntryData(o);
 		o.close();
 		Config.createNew(sim + "/CONFIG.CFG");
+		Files.copy(new File("sim/ControlState.dat").toPath(), new File(sim, "ControlState.dat").toPath());
+		// a fault is reported after one record
+		Files.write(new File(data, "UNIVERSAL.DAT").toPath(), "AlarmDelayCompressors=1".getBytes());
 		for (Date d : new Date[] { new Date(), gestern })
 		{
 			BinReader day = new BinReader(d);
@@ -173,6 +177,7 @@ public class WebAppTest
 		for (int i = 0; i < 100 && !png.exists(); i++)
 			Thread.sleep(100);
 		assertTrue(png.exists());
+		assertTrue(new File(data, "states").list().length > 0);
 		assertTrue(new File(png.getParent(), "comps" + log + ".png").exists());
 	}
 
@@ -186,6 +191,8 @@ public class WebAppTest
 		assertEquals(new String(Files.readAllBytes(new File(data, "CONFIG.CFG").toPath())),
 				new String(get("/servlet/AppletServletComunicator?cmd=getConfig", null)));
 		assertEquals("Station 1", new String(get("/servlet/AppletServletComunicator?cmd=getStation", null)));
+		assertEquals(Boolean.FALSE, new ObjectInputStream(open("/servlet/AppletServletComunicator?cmd=getControlState").getInputStream()).readObject());
+		assertEquals(3.5f, ((Druckpunkt) new ObjectInputStream(open("/servlet/AppletServletComunicator?cmd=getPminPmax").getInputStream()).readObject()).getPMin(), 0);
 		Gui gui = (Gui) new ObjectInputStream(open("/servlet/AppletServletComunicator?cmd=getGui").getInputStream()).readObject();
 		assertEquals("Störung", gui.getTextByKey("stoerung", "0"));
 		assertEquals("Fault", gui.getTextByKey("stoerung", "5"));
@@ -254,10 +261,10 @@ public class WebAppTest
 	{
 		assertTrue(post("Test", "<getText/>").contains(">Hallo Welt<"));
 		assertTrue(post("AirDataService", "<getData/>").contains(">12.5</consumption>"));
-		Alarm al = new Alarm();
-		al.setMessages(new String[] { "Druck zu niedrig" });
-		TodayThread.ALARMS.add(al);
-		assertTrue(post("AlarmService", "<getAlarms/>").contains(">Druck zu niedrig<"));
+		String s = "";
+		for (int i = 0; i < 100 && !s.contains("Compressor 1"); i++, Thread.sleep(100))
+			s += post("AlarmService", "<getAlarms/>");
+		assertTrue(s, s.contains(">Compressor 1 fault<"));
 		assertTrue(post("AirDataHistoricalService", "<getFileList/>").contains(">" + log + "<"));
 		assertTrue(post("AirDataHistoricalService", "<getFile><filename>" + log + "</filename></getFile>").contains("Consumption=12.5;"));
 	}
