@@ -120,7 +120,7 @@ public class CommunicatorServlet extends HttpServlet implements Servlet
 			// the charts of today and of past days, into png/ of this web application
 			new File(REALPATH+"/png").mkdirs();
 			dgt = new DiagrammGenThread(appDir, REALPATH, CONTEXT);
-			fdgt = new FileDiagrammGenThread(appDir, REALPATH+"/", CONTEXT);
+			fdgt = new FileDiagrammGenThread(appDir, REALPATH, CONTEXT);
 
 			CALC_FACTOR = new UmrechnungFaktoren();
 			
