@@ -174,7 +174,7 @@ public class ChartThread extends Thread {
 		BinModul[] m = e.getModules();
 		for (int x = 0; m != null && x < m.length; x++) {
 			int nr = m[x].getNummer();
-			// a module in error reads K 0 (BinModul), it still is a compressor
+			// compressor modules (K) and, even without K, modules in error, so their fault is drawn
 			if ((m[x].getK() != 1 && m[x].getError() != 1) || nr < 1 || nr > WebConfig.COMPCOUNT)
 				continue;
 			if (nr > control.highestCompNumber)

@@ -115,7 +115,7 @@ public class ListenerThread extends Thread {
 			f.header.setVals(e[0]);
 			f.header.setPSpez(f.psmeter.getSpezifischeLeistung(e[0], control.conf));
 		}
-		// the module bits go to the parameters of the same name; a module in error reads K 0
+		// the module bits go to the parameters of the same name; a module in error counts even without K
 		BinModul[] m = e[0].getModules();
 		for (int i = 0; m != null && i < m.length; i++) {
 			if (m[i].getK() == 1 || m[i].getError() == 1)
