@@ -17,8 +17,8 @@ import org.junit.rules.TemporaryFolder;
 
 import blackbox.BlackBoxController;
 import wf.air.Config;
+import wf.air.Day;
 import wf.air.binaer.BinEntry;
-import wf.air.binaer.BinModul;
 import wf.air.binaer.BinReader;
 import wf.air.binaer.ControlState;
 
@@ -34,17 +34,7 @@ public class ClientBlackBoxTest
 	{
 		File dir = tmp.newFolder("controller");
 		new File(dir, "one").mkdir();
-		BinEntry e = new BinEntry(2);
-		int v = Float.floatToIntBits(123.5f);
-		for (int i = 0; i < 4; i++)
-			e.setData(3 + i, (v >>> (24 - 8 * i)) & 0xff);
-		e.setData(11, 600 >> 2);
-		for (int i = 0; i < 2; i++)
-		{
-			BinModul m = new BinModul();
-			m.data[0] = i + 1;
-			e.setModul(m, i);
-		}
+		BinEntry e = Day.entry(0, 600, 123.5f, new int[] { 1, 0, 0, 0 }, new int[] { 2, 0, 0, 0 });
 		FileOutputStream o = new FileOutputStream(new File(dir, "one/oneEntry.data"));
 		e.writeAllEntryData(o);
 		o.close();

@@ -43,7 +43,6 @@ import server.MyServer;
 import test.InterfaceTest;
 import util.WebConfig;
 import wf.air.binaer.BinEntry;
-import wf.air.binaer.BinModul;
 import wf.air.binaer.BinReader;
 import wf.air.gui.Gui;
 import wf.database.DatabaseStore;
@@ -90,18 +89,7 @@ public class WebAppTest
 		support = tmp.newFolder("support");
 		// the controller's files: the record it answers (5 bar, compressor 1 in fault), its config and
 		// control state, today's and yesterday's day file
-		BinEntry e = new BinEntry(2);
-		e.setTime(3600);
-		e.setData(11, 0x73);
-		int v = Float.floatToIntBits(12.5f);
-		for (int i = 0; i < 4; i++)
-			e.setData(3 + i, (v >>> (24 - 8 * i)) & 0xff);
-		for (int i = 0; i < 2; i++)
-		{
-			BinModul m = new BinModul();
-			m.data = new int[] { i + 1, 0x51 - i * 0x10, 0, 0x10, 0x20 };
-			e.setModul(m, i);
-		}
+		BinEntry e = Day.entry(3600, 0x73 << 2, 12.5f, new int[] { 1, 0x51, 4, 32 }, new int[] { 2, 0x41, 4, 32 });
 		new File(sim, "one").mkdir();
 		OutputStream o = new FileOutputStream(new File(sim, "one/oneEntry.data"));
 		e.writeAllEntryData(o);
