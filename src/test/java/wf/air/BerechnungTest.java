@@ -30,13 +30,7 @@ public class BerechnungTest
 		// compressor 2 measures its current on AE7 (4..20 mA as 0..100 A), 400 V, cos 0.8;
 		// compressor 1 has a current input on AE6 only, which gives no power alone
 		for (int ae = 6; ae < 8; ae++)
-		{
-			cfg.setSensorTypAE5ToAE132(ae, "132");
-			cfg.setSensorWerte4mAAE5ToAE132(ae, "4");
-			cfg.setSensorWerte20mAAE5ToAE132(ae, "20");
-			cfg.setSensorAEAlarmMinAE5ToAE132(ae, "0");
-			cfg.setSensorAEAlarmMaxAE5ToAE132(ae, "100");
-		}
+			Day.current(cfg, ae);
 		cfg.writeToFile(p + "CONFIG.CFG");
 		CosinusMask cos = CosinusMask.loadFromFile(p + "COS.DAT");
 		for (int nr = 1; nr < 3; nr++)

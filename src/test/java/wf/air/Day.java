@@ -28,6 +28,16 @@ public class Day
 		return Config.loadFromFile(dir + "/CONFIG.CFG");
 	}
 
+	/** Analog input ae (from 5) measures a current: type 132, 4..20 mA as 0..100 A. */
+	public static void current(Config cfg, int ae)
+	{
+		cfg.setSensorTypAE5ToAE132(ae, "132");
+		cfg.setSensorWerte4mAAE5ToAE132(ae, "4");
+		cfg.setSensorWerte20mAAE5ToAE132(ae, "20");
+		cfg.setSensorAEAlarmMinAE5ToAE132(ae, "0");
+		cfg.setSensorAEAlarmMaxAE5ToAE132(ae, "100");
+	}
+
 	/** A record at time (s), raw pressure ae1, consumption; modules as {number, flags, ae1, ae2}. */
 	public static BinEntry entry(long time, int ae1, float verbrauch, int[]... mods)
 	{

@@ -90,13 +90,7 @@ public class MasksTest
 		// a current input (type 132): 4..20 mA as 0..100 A; raw 613.8 is 12 mA, 50 A
 		assertFalse(CosinusMask.isRealPowerable(cos, cfg, 1));
 		for (int ae = 5; ae < 7; ae++)
-		{
-			cfg.setSensorTypAE5ToAE132(ae, "132");
-			cfg.setSensorWerte4mAAE5ToAE132(ae, "4");
-			cfg.setSensorWerte20mAAE5ToAE132(ae, "20");
-			cfg.setSensorAEAlarmMinAE5ToAE132(ae, "0");
-			cfg.setSensorAEAlarmMaxAE5ToAE132(ae, "100");
-		}
+			Day.current(cfg, ae);
 		assertTrue(CosinusMask.isRealPowerable(cos, cfg, 1));
 		assertEquals(400 * 50 * 0.85 * Math.sqrt(3) / 1000, CosinusMask.getRealPower(cos, cfg, 1, 614), 0.05);
 		assertEquals(400 * 50 * 0.85 * Math.sqrt(3) / 1000, CosinusMask.getRealPowerAE2(cos, cfg, 1, 614), 0.05);

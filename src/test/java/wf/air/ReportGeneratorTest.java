@@ -41,11 +41,7 @@ public class ReportGeneratorTest
 	{
 		Config cfg = Day.setUp(dir.getRoot());
 		// compressor 1 measures its current on AE5: 4..20 mA as 0..100 A
-		cfg.setSensorTypAE5ToAE132(5, "132");
-		cfg.setSensorWerte4mAAE5ToAE132(5, "4");
-		cfg.setSensorWerte20mAAE5ToAE132(5, "20");
-		cfg.setSensorAEAlarmMinAE5ToAE132(5, "0");
-		cfg.setSensorAEAlarmMaxAE5ToAE132(5, "100");
+		Day.current(cfg, 5);
 		cfg.writeToFile(dir.getRoot() + "/CONFIG.CFG");
 		// COS.DAT: compressor 1 alarms when loading below 30 A for more than one record;
 		// compressor 2's faults are blocked
