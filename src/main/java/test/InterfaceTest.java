@@ -1,7 +1,5 @@
 package test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
@@ -30,13 +28,9 @@ public class InterfaceTest
 				out.write(cmd.getBytes());
 				out.flush();
 			}
-			InputStream in = sock.getInputStream();
-			ByteArrayOutputStream bo = new ByteArrayOutputStream();
-			byte[] buff = new byte[1024];
-			int n = 0;
-			while ((n = in.read(buff)) != -1) bo.write(buff, 0, n);
+			byte[] answer = sock.getInputStream().readAllBytes();
 			sock.close();
-			result = new String(bo.toByteArray());
+			result = new String(answer);
 		}
 		catch (Exception e)
 		{
