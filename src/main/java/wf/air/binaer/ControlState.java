@@ -2,7 +2,6 @@ package wf.air.binaer;
 
 import java.io.ByteArrayInputStream;
 import java.io.Serializable;
-import java.util.Vector;
 
 /**
  * Der Zustand der Steuerung (Antwort auf Kommando 0x05). Gewähltes Byteformat:
@@ -37,16 +36,13 @@ public class ControlState implements Serializable
 	{
 		if (input == null)
 			return null;
-		Vector v = new Vector();
-		int val = 0;
-		while ((val = input.read()) != -1)
-			v.add(new Integer(val));
-		if (v.size() < 11)
+		byte[] b = input.readAllBytes();
+		if (b.length < 11)
 			return null;
 		ControlState result = new ControlState();
-		result.all = new int[v.size()];
-		for (int i = 0; i < result.all.length; i++)
-			result.all[i] = ((Integer) v.elementAt(i)).intValue();
+		result.all = new int[b.length];
+		for (int i = 0; i < b.length; i++)
+			result.all[i] = b[i] & 0xff;
 		int n = result.getAnzahlModule();
 		if (n > 0 && result.all.length >= 11 + n * 9)
 		{
