@@ -30,9 +30,7 @@ public class ReportGeneratorEntry implements Comparable
 
 	protected static String zeros(int n)
 	{
-		StringBuffer b = new StringBuffer();
-		for (int i = 0; i < n; i++) b.append('0');
-		return b.toString();
+		return "0".repeat(n);
 	}
 
 	protected static int flag(String s, int idx)
