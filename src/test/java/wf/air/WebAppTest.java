@@ -23,12 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.Supplier;
 
-import javax.servlet.http.HttpServlet;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
-
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
@@ -129,13 +124,6 @@ public class WebAppTest
 				"org.eclipse.jetty.annotations.AnnotationConfiguration");
 		WebAppContext ctx = new WebAppContext("src/main/webapp", "/");
 		ctx.setOverrideDescriptor(over.getPath());
-		// stands in for the page that chooses the files of a calculation (session attribute DATA)
-		ctx.addServlet(new ServletHolder(new HttpServlet() {
-			protected void service(HttpServletRequest q, HttpServletResponse r)
-			{
-				q.getSession().setAttribute("DATA", q.getParameterValues("f"));
-			}
-		}), "/select");
 		jetty.setHandler(ctx);
 		jetty.start();
 		for (int i = 0; i < 300 && (TodayThread.CURRENT == null || !new File(data, log).exists()); i++)
@@ -231,8 +219,10 @@ public class WebAppTest
 		byte[] png = get("/servlet/Picture?file=MONAT-" + mon + ".mon&name=M_" + Integer.parseInt(mon.substring(5)), null);
 		assertEquals("PNG", new String(png, 1, 3));
 
-		String cookie = open("/select?f=" + log).getHeaderField("Set-Cookie").split(";")[0];
-		assertTrue(new String(get("/servlet/BerechnungsServlet", cookie), "UTF-8").contains("Kompressor"));
+		HttpURLConnection c = open("/berechnung.jsp?f=" + log + "&filetype=day&type=xls");
+		c.setInstanceFollowRedirects(false);
+		assertTrue(c.getHeaderField("Location").endsWith("/servlet/BerechnungsServlet?type=xls"));
+		assertTrue(new String(get("/servlet/BerechnungsServlet", c.getHeaderField("Set-Cookie").split(";")[0]), "UTF-8").contains("Kompressor"));
 
 		ReportGenerator rg = new ReportGenerator(mon + ".rpt", true);
 		ReportGeneratorEntry en = new ReportGeneratorEntry();
@@ -240,7 +230,7 @@ public class WebAppTest
 		en.setTime("10:00:00");
 		rg.entries.add(en);
 		rg.saveToFile();
-		HttpURLConnection c = open("/servlet/ReportExportServlet?type=doc&file=" + mon + ".rpt");
+		c = open("/servlet/ReportExportServlet?type=doc&file=" + mon + ".rpt");
 		assertEquals("application/msword", c.getContentType());
 		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("01.01.2020"));
 
