@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Timer;
@@ -132,6 +133,8 @@ public class ZaehlerServlet extends HttpServlet
             System.out.println("File Liste wird für Zähler durchforstet, stelle fest ob WebServer oder Steuerung inaktiv waren.");
             File dir = new File(WebConfig.getAppDir());
             String[] files = dir.list();
+            // in date order, so the last file applied is the newest (File.list has no order)
+            Arrays.sort(files);
             String newlastfile = "";
             for (int i = 0; i < files.length; i++)
             {

@@ -44,6 +44,7 @@ import wf.database.DatabaseStore;
 import wf.energymanagement.exporter.Exporting;
 import wf.energymanagement.exporter.SummForMonthExport;
 import wf.matrix.MatrixStore;
+import wf.mengenzaehler.ZaehlerServlet;
 import wf.panel.customize.*;
 import wf.reports.Reporter;
 import wf.rueckmeldung.Authenticator;
@@ -254,6 +255,15 @@ public class WebAppTest
 		Socket so = new Socket("127.0.0.1", 10099);
 		assertEquals(s.substring(0, s.indexOf("LastFile")), new String(so.getInputStream().readAllBytes()));
 		so.close();
+		// mode 2 adds the days after LastFile (20240102 and yesterday); a second pass adds nothing
+		ZaehlerServlet.ZAEHLER.lastFile = "20240101.LOG";
+		WebConfig.MENGENZAEHLER = 2;
+		ZaehlerServlet.checkHistory();
+		s = new String(get("/servlet/ZaehlerServlet", null));
+		ZaehlerServlet.checkHistory();
+		WebConfig.MENGENZAEHLER = 1;
+		assertTrue(s, s.contains("LastFile=" + log));
+		assertEquals(s, new String(get("/servlet/ZaehlerServlet", null)));
 	}
 
 	@Test
