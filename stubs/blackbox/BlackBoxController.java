@@ -8,13 +8,14 @@
 //   one/oneEntry.data   current data (3): the record, its time set to now
 //   yyyyMMdd.LOG        file list (1: the files of the dir), files (2, 16 put, 33 remove);
 //                       memory data (4): the records of today's file
-//   one/controlstate.data  control state (5): the bytes in the layout of wf.air.binaer.ControlState
+//   ControlState.dat    control state (5): the bytes in the layout of wf.air.binaer.ControlState,
+//                       as server.MyServer serves them; the date (17) is stored in its bytes 5..8
 //   LOGGER.CFG, yyyyMMdd.mod  Modbus logger: serialized ModLogConfig / Vector<DataRow> (51 file,
 //                       52 today's rows, 53 today's last row, 54 the .mod files)
 //   switches.dat, r1r2.dat  switches (48 set, 49 get), relay outputs (61 set, 60 get)
 //   fucontrol.properties  FU control parameters (70 get, 71 set; 66 keys panic and offset)
 //   counters.properties, SIS/  realtime counters (74), SIS files (72 list, 73 get)
-// Format (32), init card (34), check and repair card (35) and the date (17) are only acknowledged.
+// Format (32), init card (34) and check and repair card (35) are only acknowledged.
 // A request it cannot serve (missing file) gets the bare reply. Start: see README, stubs/.
 package blackbox;
 
@@ -28,7 +29,6 @@ import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Properties;
@@ -144,14 +144,23 @@ public class BlackBoxController
 				r.obj = br.getEntries();
 				break;
 			case 5:
-				byte[] b = read("one/controlstate.data");
+				byte[] b = read("ControlState.dat");
 				int[] state = new int[b.length];
 				for (int i = 0; i < b.length; i++)
 					state[i] = b[i] & 0xff;
 				r.obj = state;
 				break;
 			case 16: write(name, data); break;
-			case 17: System.out.println("date " + Arrays.toString((int[]) obj)); break;
+			case 17:
+				// weekday, day, month, year, hour, minute, second: day, month, year hi, lo as MyServer
+				int[] d = (int[]) obj;
+				byte[] cs = read("ControlState.dat");
+				cs[5] = (byte) d[1];
+				cs[6] = (byte) d[2];
+				cs[7] = (byte) (d[3] >> 8);
+				cs[8] = (byte) d[3];
+				write("ControlState.dat", cs);
+				break;
 			case 33: new File(dir + name).delete(); break;
 			case 48: write("switches.dat", data); break;
 			case 49: r.data = read("switches.dat"); break;

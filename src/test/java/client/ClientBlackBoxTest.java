@@ -41,7 +41,7 @@ public class ClientBlackBoxTest
 		BinReader day = new BinReader(new Date());
 		day.addEntries(new BinEntry[] { e, e });
 		day.writeToFile(dir + "/" + DAY);
-		o = new FileOutputStream(new File(dir, "one/controlstate.data"));
+		o = new FileOutputStream(new File(dir, "ControlState.dat"));
 		o.write(new byte[] { 0, 2, 0, 1, 3, 17, 12, 0x07, (byte) 0xD7, 0, 0 });
 		o.close();
 		Config.createNew(dir + "/CONFIG.CFG");
@@ -84,8 +84,11 @@ public class ClientBlackBoxTest
 			ControlState s = c.getControlState();
 			assertEquals(2007, s.getYear());
 			assertEquals(3, s.getSelectedRangfolge());
+			c.setControlerDate(5, 18, 12, 2026, 10, 0, 0);
+			assertEquals(2026, c.getControlState().getYear());
 			String[] files = c.sendGetFileList();
-			assertEquals(Arrays.asList(DAY, "CONFIG.CFG"), Arrays.asList(files));
+			Arrays.sort(files);
+			assertEquals(Arrays.asList(DAY, "CONFIG.CFG", "ControlState.dat"), Arrays.asList(files));
 			c.getFile(DAY);
 			assertEquals(0, c.getError());
 			assertArrayEquals(Files.readAllBytes(new File(dir, DAY).toPath()), Files.readAllBytes(new File(app, DAY).toPath()));
