@@ -6,8 +6,7 @@ import java.io.Serializable;
  * Common fields of the panel objects: position and size in px, colours, border ("on"/"off"),
  * display and the html, css and JavaScript each object builds. The texts start empty.
  */
-public class BasicObject implements Serializable
-{
+public class BasicObject implements Serializable {
 	protected int top = 0;
 	protected int left = 0;
 	protected int width = 0;
@@ -21,28 +20,10 @@ public class BasicObject implements Serializable
 	protected String javaScript = "";
 	protected String editorJavaScript = "";
 
-	public BasicObject()
-	{
+	public BasicObject() {
 	}
 
-	public String getCss()
-	{
+	public String getCss() {
 		return css;
-	}
-
-	// The page and the panel editor take the object's parts through these.
-	public String getHtml()
-	{
-		return html;
-	}
-
-	public String getJavaScript()
-	{
-		return javaScript;
-	}
-
-	public String getEditorJavaScript()
-	{
-		return editorJavaScript;
 	}
 }
