@@ -8,22 +8,17 @@ import java.net.Socket;
  * its command configured), reads until the server closes. getResult() gives the answer, null when
  * the request failed.
  */
-public class InterfaceTest
-{
+public class InterfaceTest {
 	protected String result = null;
 
-	public InterfaceTest(String host, int port)
-	{
+	public InterfaceTest(String host, int port) {
 		this(host, port, null);
 	}
 
-	public InterfaceTest(String host, int port, String cmd)
-	{
-		try
-		{
+	public InterfaceTest(String host, int port, String cmd) {
+		try {
 			Socket sock = new Socket(host, port);
-			if (cmd != null)
-			{
+			if (cmd != null) {
 				OutputStream out = sock.getOutputStream();
 				out.write(cmd.getBytes());
 				out.flush();
@@ -32,14 +27,12 @@ public class InterfaceTest
 			sock.close();
 			result = new String(answer);
 		}
-		catch (Exception e)
-		{
+		catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public String getResult()
-	{
+	public String getResult() {
 		return result;
 	}
 }

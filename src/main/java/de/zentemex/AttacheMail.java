@@ -19,18 +19,15 @@ import javax.mail.internet.MimeMultipart;
  * it only if that attempt failed, then with STARTTLS required, so a mail goes out once whether a
  * caller only constructs it or also calls sendSecure(). The host may carry a port as "host:port".
  */
-public class AttacheMail
-{
+public class AttacheMail {
 	protected String host, from, to, subject, body, file, user, password;
 	protected boolean sent = false;
 
-	public AttacheMail(String host, String from, String to, String subject, String body, String file)
-	{
+	public AttacheMail(String host, String from, String to, String subject, String body, String file) {
 		this(host, from, to, subject, body, file, null, null);
 	}
 
-	public AttacheMail(String host, String from, String to, String subject, String body, String file, String user, String password)
-	{
+	public AttacheMail(String host, String from, String to, String subject, String body, String file, String user, String password) {
 		this.host = host;
 		this.from = from;
 		this.to = to;
@@ -42,19 +39,16 @@ public class AttacheMail
 		sent = send(false);
 	}
 
-	public boolean sendSecure()
-	{
+	public boolean sendSecure() {
 		if (!sent) sent = send(true);
 		return sent;
 	}
 
-	protected boolean send(boolean secure)
-	{
+	protected boolean send(boolean secure) {
 		Properties props = new Properties();
 		String h = host;
 		int p = h.lastIndexOf(':');
-		if (p > 0)
-		{
+		if (p > 0) {
 			props.put("mail.smtp.port", h.substring(p+1));
 			h = h.substring(0, p);
 		}
@@ -69,8 +63,7 @@ public class AttacheMail
 				return new PasswordAuthentication(user, password);
 			}
 		};
-		try
-		{
+		try {
 			MimeMessage msg = new MimeMessage(Session.getInstance(props, a));
 			msg.setFrom(new InternetAddress(from));
 			msg.setRecipients(Message.RecipientType.TO, InternetAddress.parse(to));
@@ -87,8 +80,7 @@ public class AttacheMail
 			Transport.send(msg);
 			return true;
 		}
-		catch (Exception e)
-		{
+		catch (Exception e) {
 			System.out.println(e);
 			return false;
 		}

@@ -4,8 +4,7 @@ package wf.airleader.api;
  * One air module of a DataSet: the raw flags as DataSet sets them and the scaled AE1 and AE2;
  * the API twin of wf.webservice.AirModul.
  */
-public class Modul
-{
+public class Modul {
 	protected int number = 0;
 	protected int K = 0;
 	protected int S = 0;
@@ -18,64 +17,49 @@ public class Modul
 	protected float AE1 = 0;
 	protected float AE2 = 0;
 
-	public Modul()
-	{
+	public Modul() {
 	}
 
-	public int getNumber()
-	{
+	public int getNumber() {
 		return number;
 	}
-	public void setNumber(int number)
-	{
+	public void setNumber(int number) {
 		this.number = number;
 	}
-	public void setK(int k)
-	{
+	public void setK(int k) {
 		K = k;
 	}
-	public void setS(int s)
-	{
+	public void setS(int s) {
 		S = s;
 	}
-	public void setM(int m)
-	{
+	public void setM(int m) {
 		M = m;
 	}
-	public void setB(int b)
-	{
+	public void setB(int b) {
 		B = b;
 	}
-	public void setE(int e)
-	{
+	public void setE(int e) {
 		E = e;
 	}
-	public void setL(int l)
-	{
+	public void setL(int l) {
 		L = l;
 	}
-	public void setR1(int r1)
-	{
+	public void setR1(int r1) {
 		R1 = r1;
 	}
-	public void setR2(int r2)
-	{
+	public void setR2(int r2) {
 		R2 = r2;
 	}
-	public float getAE1()
-	{
+	public float getAE1() {
 		return AE1;
 	}
-	public void setAE1(float ae1)
-	{
+	public void setAE1(float ae1) {
 		AE1 = ae1;
 	}
-	public float getAE2()
-	{
+	public float getAE2() {
 		return AE2;
 	}
-	public void setAE2(float ae2)
-	{
+	public void setAE2(float ae2) {
 		AE2 = ae2;
 	}
 }

@@ -17,25 +17,21 @@ import wf.webservice.AirDataService;
  * first reading fetches into the data dir. "" on any failure. The address is trimmed (ip.conf is
  * read with its line break).
  */
-public class Worker
-{
+public class Worker {
 	protected String ip;
 	protected boolean configured = false;
 
 	/**
 	 * @throws IOException when the address cannot be resolved
 	 */
-	public Worker(String ip) throws IOException
-	{
+	public Worker(String ip) throws IOException {
 		this.ip = ip.trim();
 		InetAddress.getByName(this.ip);
 	}
 
-	public String getData()
-	{
+	public String getData() {
 		String result = "";
-		try
-		{
+		try {
 			String dir = WebConfig.getAppDir() + "/";
 			int port = Integer.parseInt(WebConfig.getAirleaderport());
 			if (!configured) configured = new Client(ip, port, dir).getConfigFile() != null;
@@ -43,8 +39,7 @@ public class Worker
 			if (configured && entries != null && entries.length > 0)
 				result = new AirDataService().getDataAsCSV(entries[0]);
 		}
-		catch (Exception e)
-		{
+		catch (Exception e) {
 		}
 		return result;
 	}
