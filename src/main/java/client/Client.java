@@ -87,7 +87,7 @@ public class Client {
             appDir = dir;
 	        try {
 	            connect();
-	            sock.setSoTimeout(50000);
+	            if (sock != null) sock.setSoTimeout(50000);
 	        } catch (Exception fehler) {
 	        	FAILED_COUNT++;
 	        	//nach mehreren Fehlversuchen als nicht erreichbar markieren
@@ -127,7 +127,7 @@ public class Client {
         	port = p;
 	        try {
 	            connect();
-	            sock.setSoTimeout(50000);
+	            if (sock != null) sock.setSoTimeout(50000);
 	        } catch (Exception fehler) {
 	        	FAILED_COUNT++;
 	        	//nach mehreren Fehlversuchen als nicht erreichbar markieren
@@ -219,6 +219,8 @@ public class Client {
 		    	if (!TodayThread.UPDATE_POSTED && FAILED_COUNT>=4 ){
 			        TodayThread.SYNCHRONISATION = -2;
 			    }
+			} catch (ArrayIndexOutOfBoundsException e) {
+				error = -1; //Antwort zu kurz
 			} catch (NullPointerException e) {
 				//Socket konnte nicht geöffnet werden
 			} finally {
@@ -298,7 +300,7 @@ public class Client {
 			        System.out.println("Download complete");
 			    }
 			    byte[] answer = bo.toByteArray();
-			    error = answer[12];
+			    error = answer.length > 12 ? answer[12] : -1;
 			    if (error ==0){
 			        System.out.println("File "+name+" successfuly transfered to server");
 			    }
@@ -398,9 +400,10 @@ public class Client {
 			    int actualBlock = 1;
 			    int numBytes=0;
 			    byte[] byteBuff = new byte[1024];
-			    in.read(byteBuff);
+			    int got = 0;
+			    while (got < 13 && -1 != (numBytes = in.read(byteBuff, got, byteBuff.length - got))) got += numBytes;
 			    byte[] answer = byteBuff;
-			    error = answer[12];
+			    error = got > 12 ? answer[12] : -1;
 			    if (error ==0){
 			        System.out.println("File "+name+" successfuly transfered to server");
 			    }
@@ -429,8 +432,9 @@ public class Client {
                         out.flush();
                         //Antwort lesen
                         byte[] answer2 = new byte[1024];
-                        in.read(answer2);
-                        error = answer2[12];//Rückgabe Fehlercode
+                        got = 0;
+                        while (got < 13 && -1 != (numBytes = in.read(answer2, got, answer2.length - got))) got += numBytes;
+                        error = got > 12 ? answer2[12] : -1;//Rückgabe Fehlercode
                         actualBlock ++;
                 	}
                 }
@@ -560,6 +564,8 @@ public class Client {
 			    if (!TodayThread.UPDATE_POSTED && FAILED_COUNT>=4 ){
 			        TodayThread.SYNCHRONISATION = -2;
 			    }
+			} catch (ArrayIndexOutOfBoundsException e) {
+				error = -1; //Antwort zu kurz
 			} catch (NullPointerException e) {
 				//Socket konnte nicht geöffnet werden
 			} finally {
@@ -644,6 +650,8 @@ public class Client {
 			    if (!TodayThread.UPDATE_POSTED && FAILED_COUNT>=4 ){
 			        TodayThread.SYNCHRONISATION = -2;
 			    }
+			} catch (ArrayIndexOutOfBoundsException e) {
+				error = -1; //Antwort zu kurz
 			} catch (NullPointerException e) {
 				//Socket konnte nicht geöffnet werden
 			} finally {
@@ -732,6 +740,8 @@ public class Client {
 			    if (!TodayThread.UPDATE_POSTED && FAILED_COUNT>=4 ){
 			        TodayThread.SYNCHRONISATION = -2;
 			    }
+			} catch (ArrayIndexOutOfBoundsException e) {
+				error = -1; //Antwort zu kurz
 			} catch (NullPointerException e) {
 				//Socket konnte nicht geöffnet werden
 			} finally {
@@ -1045,6 +1055,8 @@ public class Client {
 			    if (!TodayThread.UPDATE_POSTED && FAILED_COUNT>=4 ){
 			        TodayThread.SYNCHRONISATION = -2;
 			    }
+			} catch (ArrayIndexOutOfBoundsException e) {
+				error = -1; //Antwort zu kurz
 			} catch (NullPointerException e) {
 				//Socket konnte nicht geöffnet werden
 			} finally {
@@ -1130,12 +1142,15 @@ public class Client {
 	            else if (error ==0){
 	            	String clientdir = appDir;
 		            FileOutputStream fo1 = new FileOutputStream(clientdir+fileName);
+		            try {
 		            BufferedOutputStream fo = new BufferedOutputStream(fo1);
 		            fo.write(real);
 		            fo.flush();
 		            fo1.getFD().sync();
 		            fo.close();
+		            } finally {
 		            fo1.close();
+		            }
 	            }
 	            if (error ==16){
 	                System.out.println("File not found on server");
@@ -1153,6 +1168,8 @@ public class Client {
 			    if (!TodayThread.UPDATE_POSTED && FAILED_COUNT>=4 ){
 			        TodayThread.SYNCHRONISATION = -2;
 			    }
+			} catch (ArrayIndexOutOfBoundsException e) {
+				error = -1; //Antwort zu kurz
 			} catch (NullPointerException e) {
 				//Socket konnte nicht geöffnet werden
 			} finally {
@@ -1237,12 +1254,15 @@ public class Client {
 	            		fileName = WebConfig.getAirleaderIP() + "_.CFG";
 	            	}
 		            FileOutputStream fo1 = new FileOutputStream(WebConfig.getAppDir()+"/"+fileName);
+		            try {
 		            BufferedOutputStream fo = new BufferedOutputStream(fo1);
 		            fo.write(real);
 		            fo.flush();
 		            fo1.getFD().sync();
 		            fo.close();
+		            } finally {
 		            fo1.close();
+		            }
 		            result = Config.loadFromFile(WebConfig.getAppDir()+"/"+fileName);
 	            }
 	            if (error ==16){
@@ -1258,6 +1278,8 @@ public class Client {
 			    if (!TodayThread.UPDATE_POSTED && FAILED_COUNT>=4 ){
 			        TodayThread.SYNCHRONISATION = -2;
 			    }
+			} catch (ArrayIndexOutOfBoundsException e) {
+				error = -1; //Antwort zu kurz
 			} catch (NullPointerException e) {
 				//Socket konnte nicht geöffnet werden
 			} finally {
@@ -1380,6 +1402,8 @@ public class Client {
 			    if (!TodayThread.UPDATE_POSTED && FAILED_COUNT>=4 ){
 			        TodayThread.SYNCHRONISATION = -2;
 			    }
+			} catch (ArrayIndexOutOfBoundsException e) {
+				error = -1; //Antwort zu kurz
 			} catch (NullPointerException e) {
 				//Socket konnte nicht geöffnet werden
 			} finally {
@@ -1602,7 +1626,7 @@ public class Client {
 	public byte[] getSwitches() {
 		byte[] result = null;
 		if (!WebConfig.getBb().equals("0")){
-  			result = clb.getSwitches();
+  			result = clc != null ? clc.getSwitches() : clb.getSwitches();
 		}
 		return result;
 	}
@@ -1613,7 +1637,7 @@ public class Client {
 	 */
 	public void setSwitches(byte[] werte){
 		if (!WebConfig.getBb().equals("0")){
-  			clb.setSwitches(werte);
+  			if (clc != null) clc.setSwitches(werte); else clb.setSwitches(werte);
 		}
 	}
 	
@@ -1648,7 +1672,7 @@ public class Client {
      */
 	public Properties getFUControlParams() {
 		Properties p= null;
-		if (!WebConfig.getBb().equals("0")){
+		if (!WebConfig.getBb().equals("0") && clb != null){
   			p = clb.getFUControlParams();
 		}
 		return p;
