@@ -730,10 +730,16 @@ public class ClientBlackBox {
             if (in != null){
             	bits = in.data;
             	fout = new FileOutputStream(appDir+"/"+filename);
+            	boolean written = false;
+            	try {
             	fout.write(bits);
             	fout.flush();
             	fout.getFD().sync();
+            	written = true;
+            	} finally {
             	fout.close();
+            	if (!written) new java.io.File(appDir+"/"+filename).delete();
+            	}
             }
             else error = 1;
         }
@@ -840,6 +846,7 @@ public class ClientBlackBox {
 
     	        	  if (mlc != null || data != null){ 
     	        		fout = new FileOutputStream(appDir+"/"+dateiname);
+    	        		try {
         	            ObjectOutputStream objectsOut = new ObjectOutputStream(fout);
         	            
         	            if (mlc != null)
@@ -851,7 +858,9 @@ public class ClientBlackBox {
     	        	  fout.flush();
     	        	  fout.getFD().sync();
     	        	  objectsOut.close();
+    	        	  } finally {
     	        	  fout.close();
+    	        	  }
 	    	      }
    	          }
     	          else error = 1;
@@ -921,6 +930,7 @@ public class ClientBlackBox {
 	
 	public int writeR1R2(int value){
 		int result = 0;
+		error = 0;
 		Transport t = new Transport(61);
 		
 		t.data = new byte[1];
@@ -963,6 +973,7 @@ public class ClientBlackBox {
 
 	public int readR1R2(){
 		int result = 0;
+		error = 0;
 		Transport t = new Transport(60);
 		
 		try{
@@ -1251,6 +1262,7 @@ public class ClientBlackBox {
            
             income = (Transport) ois.readObject();
             result = (String[]) income.obj;
+            error = 0;
         }
         catch (Exception ex){
         	if (!TodayThread.UPDATE_POSTED && FAILED_COUNT >= 4){
@@ -1291,14 +1303,18 @@ public class ClientBlackBox {
             
             Transport in = (Transport) ois.readObject();
             
-            filename = in.name;
+            filename = new java.io.File(in.name).getName();
             byte[] bits = in.data;
             System.out.println("File: "+filename+":::"+bits.length+" bytes");
             FileOutputStream fout = new FileOutputStream(WebConfig.getAppDir()+"/exports/SIS/"+filename);
+            try {
             fout.write(bits);
             fout.flush();
+            } finally {
             fout.close();
+            }
             fout = null;
+            error = 0;
         }
         catch (Exception ex){
         	if (!TodayThread.UPDATE_POSTED && FAILED_COUNT >= 4){
