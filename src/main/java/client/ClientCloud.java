@@ -3,6 +3,7 @@ package client;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -470,10 +471,13 @@ public class ClientCloud {
 					String n=appDir+"/CONFIG.CFG";
 					if(appDir.equals("./")) n=WebConfig.getAppDir()+"/"+WebConfig.getAirleaderIP()+"_.CFG";
 					FileOutputStream  fi=new FileOutputStream(n);
-					fi.write(antwort);
-					fi.flush();
-					fi.getFD().sync();
-					fi.close();
+					try {
+						fi.write(antwort);
+						fi.flush();
+						fi.getFD().sync();
+					} finally {
+						fi.close();
+					}
 					result=Config.loadFromFile(n);
 					TodayThread.CLOUD_CONNECT_TIMESTAMP = System.currentTimeMillis();
 				}
@@ -657,10 +661,16 @@ public class ClientCloud {
 				{
 					byte[] antwort=ret.data;
 					FileOutputStream  fi=new FileOutputStream(appDir+"/"+name);
-					fi.write(antwort);
-					fi.flush();
-					fi.getFD().sync();
-					fi.close();
+					boolean written=false;
+					try {
+						fi.write(antwort);
+						fi.flush();
+						fi.getFD().sync();
+						written=true;
+					} finally {
+						fi.close();
+						if(!written) new File(appDir+"/"+name).delete();
+					}
 					TodayThread.CLOUD_CONNECT_TIMESTAMP = System.currentTimeMillis();
 				}
 				else error = 1;
@@ -750,7 +760,7 @@ public class ClientCloud {
 					
 					if(mlc!=null || mdf!=null){
 						FileOutputStream  fi=new FileOutputStream(appDir+"/"+name);
-						
+						try {
 						ObjectOutputStream oi2 = new ObjectOutputStream(fi);
 						if(mlc!=null) oi2.writeObject(mlc);
 						else if(mdf!=null) oi2.writeObject(mdf);
@@ -759,7 +769,9 @@ public class ClientCloud {
 						fi.flush();
 						fi.getFD().sync();
 						oi2.close();
+						} finally {
 						fi.close();
+						}
 					}	
 					TodayThread.CLOUD_CONNECT_TIMESTAMP = System.currentTimeMillis();
 				}
