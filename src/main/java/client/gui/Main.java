@@ -267,7 +267,12 @@ public class Main extends javax.swing.JFrame {
 			java.util.Properties p = new java.util.Properties();
 			java.io.File f = new File("clientconf.props");
 			if (f.exists()) {
-				p.load(new java.io.FileInputStream("clientconf.props"));
+				java.io.FileInputStream in = new java.io.FileInputStream("clientconf.props");
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
 				IPText.setText(p.getProperty("host"));
 				PortText.setText(p.getProperty("port"));
 				host = p.getProperty("host");
@@ -364,8 +369,12 @@ public class Main extends javax.swing.JFrame {
 			java.util.Properties p = new java.util.Properties();
 			p.setProperty("host", host);
 			p.setProperty("port", port + "");
-			p.store(new java.io.FileOutputStream("clientconf.props"),
-					"Client Konfiguration");
+			java.io.FileOutputStream out = new java.io.FileOutputStream("clientconf.props");
+			try {
+				p.store(out, "Client Konfiguration");
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
