@@ -240,12 +240,15 @@ public class Mailer
 
 	// Send message
             Transport transp = session.getTransport("smtp");
-            transp.connect(this.smtpHost, user, pw);
-            // saveChanges already ran above; calling it again only refreshes the headers.
-            msg.saveChanges();
-            // Only toAddr is passed as envelope recipients.
-            transp.sendMessage(msg, toAddr);
-            transp.close();
+            try {
+                transp.connect(this.smtpHost, user, pw);
+                // saveChanges already ran above; calling it again only refreshes the headers.
+                msg.saveChanges();
+                // All To and CC addresses are passed as envelope recipients.
+                transp.sendMessage(msg, msg.getAllRecipients());
+            } finally {
+                transp.close();
+            }
 
             return true;
         }
