@@ -34,10 +34,13 @@ public class ObjectFile {
         {
 
             FileInputStream o = new FileInputStream(file);
+            try {
             ObjectInputStream output = new ObjectInputStream(o);
             obj = output.readObject();
             output.close();
+            } finally {
             o.close();
+            }
         }
       } catch (Exception e) { if (LOGFILE != null) logClass.writeLogFile(LOGFILE,e.toString()); else System.out.println(e); }
       return obj;
@@ -50,11 +53,14 @@ public class ObjectFile {
        try{
         File file = new File(Filename);
         FileOutputStream o = new FileOutputStream(file);
+        try {
         ObjectOutputStream output = new ObjectOutputStream(o);
         output.writeObject(obj);
         output.flush();
         output.close();
+        } finally {
         o.close();
+        }
         }
        catch (Exception  e) { if (LOGFILE != null) logClass.writeLogFile(LOGFILE,e.toString()); else System.out.println(e); }
    }
