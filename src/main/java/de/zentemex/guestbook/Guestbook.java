@@ -44,6 +44,7 @@ public class Guestbook {
 		LOGFILE=log;
 		PATH=guestpath;
 		gastbuch=getGuestbook(guestpath);
+		if (gastbuch==null) gastbuch=new Vector();
 		
 	}
 	
@@ -131,16 +132,31 @@ public class Guestbook {
 		
 		for (int i=0;i<anzahl;i++) { 
 				result+="<b>Von:</b>&nbsp;&nbsp; <a href=\"mailto:";
-				result+=messages[i].getProperty("MAIL")+"\">";
-				result+=messages[i].getProperty("NAME")+"</a>&nbsp;&nbsp;<b>am:</b>"+messages[i].getProperty("DATUM")+"<br><b>Homepage:</b>&nbsp;&nbsp; ";
+				result+=escapeHtml(messages[i].getProperty("MAIL"))+"\">";
+				result+=escapeHtml(messages[i].getProperty("NAME"))+"</a>&nbsp;&nbsp;<b>am:</b>"+escapeHtml(messages[i].getProperty("DATUM"))+"<br><b>Homepage:</b>&nbsp;&nbsp; ";
 			if (!messages[i].getProperty("HOME").equals("http://")) {
-				result+="<a href=\""+messages[i].getProperty("HOME")+"\">"+messages[i].getProperty("HOME")+"</a><br>";
+				result+="<a href=\""+escapeHtml(messages[i].getProperty("HOME"))+"\">"+escapeHtml(messages[i].getProperty("HOME"))+"</a><br>";
 			} else {
 				result+="<br>";
 			}	
-				result+="<b>Nachricht:</b>&nbsp;&nbsp;<pre>"+messages[i].getProperty("MESSAGE")+"</pre><p><p>";
+				result+="<b>Nachricht:</b>&nbsp;&nbsp;<pre>"+escapeHtml(messages[i].getProperty("MESSAGE"))+"</pre><p><p>";
 			}
 		return result;
+	}
+
+	private String escapeHtml(String s) {
+		if (s==null) return null;
+		StringBuffer b=new StringBuffer();
+		for (int i=0;i<s.length();i++) {
+			char c=s.charAt(i);
+			if (c=='&') b.append("&amp;");
+			else if (c=='<') b.append("&lt;");
+			else if (c=='>') b.append("&gt;");
+			else if (c=='"') b.append("&quot;");
+			else if (c=='\'') b.append("&#39;");
+			else b.append(c);
+		}
+		return b.toString();
 	}
 
 	public void  saveGuestbook(String file) {
@@ -151,7 +167,7 @@ public class Guestbook {
 		String Name=req.getParameter("name");
 		String Vorname=req.getParameter("vorname");
 		String Email=req.getParameter("email");
-		req.getParameter("home");
+		String Home=req.getParameter("home");
 		String UserName=req.getParameter("username");
 		String Password=req.getParameter("password");
 		String guestbook=ID;
@@ -160,6 +176,7 @@ public class Guestbook {
 		if (Name!=null) p.put("NAME",Name);
 		if (Vorname!=null) p.put("VORNAME",Vorname);
 		if (Email!=null) p.put("MAIL",Email);
+		if (Home!=null) p.put("HOME",Home);
 		if (UserName!=null) p.put("USERNAME",UserName);
 		if (Password!=null) p.put("PASSWORD",Password);
 		p.put("ID",guestbook);
