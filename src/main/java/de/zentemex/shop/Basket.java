@@ -118,6 +118,9 @@ public class Basket {
 
 		ObjectFile of = new ObjectFile();
 		basket = (Vector) of.loadFromFile(filename);
+		if (basket == null) {
+			basket = new Vector();
+		}
 		count = basket == null ? 0 : basket.size();
 
 	}
