@@ -154,7 +154,7 @@ public class BasketEntry {
 			summary = cost * quantity;
 
 		}
-		summary = summary;
+		summary = cost * quantity;
 		NumberFormat nf = NumberFormat.getInstance();
 		nf.setMaximumFractionDigits(2);
 		nf.setMinimumFractionDigits(2);
