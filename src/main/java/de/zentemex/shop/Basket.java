@@ -87,6 +87,7 @@ public class Basket {
 		}
 
 		NumberFormat nf = NumberFormat.getInstance();
+		nf.setGroupingUsed(false);
 		nf.setMaximumFractionDigits(2);
 		nf.setMinimumFractionDigits(2);
 		summary_string = nf.format(summe);

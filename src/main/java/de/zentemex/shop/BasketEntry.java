@@ -156,6 +156,7 @@ public class BasketEntry {
 		}
 		summary = cost * quantity;
 		NumberFormat nf = NumberFormat.getInstance();
+		nf.setGroupingUsed(false);
 		nf.setMaximumFractionDigits(2);
 		nf.setMinimumFractionDigits(2);
 		summary_string = nf.format(summary);

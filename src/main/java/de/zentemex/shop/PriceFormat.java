@@ -15,6 +15,7 @@ public class PriceFormat {
  public static String format(float value) {
 
   NumberFormat nf = NumberFormat.getInstance();
+  nf.setGroupingUsed(false);
   nf.setMaximumFractionDigits(2);
   nf.setMinimumFractionDigits(2);
   String erg = nf.format(value);
@@ -35,6 +36,7 @@ public class PriceFormat {
    nf = NumberFormat.getInstance();
    
   }
+  nf.setGroupingUsed(false);
   nf.setMaximumFractionDigits(2);
   nf.setMinimumFractionDigits(2);
   String erg = nf.format(value);
