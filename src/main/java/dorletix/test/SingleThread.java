@@ -31,10 +31,11 @@ public class SingleThread extends Thread {
 			main.ausgabe.setText(message + main.ausgabe.getText());
 			long dauer = (ende.getTime() - start.getTime())/1000;
 			main.ausgabe.setText( "Dauer:: " + dauer + " Sekunden\n" +  main.ausgabe.getText());
-			// Restores the idle button state that startSingleThread turned off.
-			main.handleButtons();
 		} catch(Exception e){
 			e.printStackTrace();
+		} finally {
+			// Restores the idle button state that startSingleThread turned off.
+			main.handleButtons();
 		}
 	}
 
