@@ -67,6 +67,9 @@ class EchoClient extends Thread {
 			}
 		}
 		catch (IOException e) { e.printStackTrace(); }
+		finally {
+			try { s.close(); } catch (IOException e) { e.printStackTrace(); }
+		}
 	}
 	protected Object handleData(final byte[] data) {
 		String comand = "";
