@@ -64,7 +64,7 @@ public class InterfaceServer extends Thread
 
                       // Erzeuge String
 
-                    	  nachricht = new String (buffer, 0, anzahlZeichen);
+                    	  nachricht = anzahlZeichen > 0 ? new String (buffer, 0, anzahlZeichen) : "";
                       }
                       boolean go = false;
                      String supporturl = stationsurl;
