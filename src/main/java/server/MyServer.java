@@ -38,7 +38,7 @@ public class MyServer {
 
 			System.out.println("Entry Zeitstempel = " + entry.getTime()
 					+ " geladen");
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -94,7 +94,7 @@ public class MyServer {
 
 		entry.data[12] = entry.data[12] + 10;
 
-		if (entry.data[12] == 254)
+		if (entry.data[12] >= 254)
 			entry.data[12] = 0;
 
 		System.out.println(entry.getVerbrauchsZahl());
@@ -104,7 +104,8 @@ public class MyServer {
 	public MyServer(String dir, int p) throws IOException {
 
 		if (dir != null)
-			serverdir = dir;
+			serverdir = dir.isEmpty() || dir.endsWith("/")
+					|| dir.endsWith(File.separator) ? dir : dir + "/";
 		if (p != 0)
 			port = p;
 
@@ -132,8 +133,10 @@ public class MyServer {
 
 			} catch (IOException e) {
 				System.err.println("Fehler bei der Annahme der Verbindung");
+				continue;
 			}
 
+			try {
 			OutputStream out = clientSocket.getOutputStream();
 			InputStream in = clientSocket.getInputStream();
 
@@ -198,6 +201,13 @@ public class MyServer {
 			in.close();
 			out.close();
 			clientSocket.close();
+			} catch (IOException e) {
+				System.out.println("Fehler bei der Bearbeitung der Anfrage");
+				try {
+					clientSocket.close();
+				} catch (IOException e2) {
+				}
+			}
 
 		}
 
@@ -212,6 +222,8 @@ public class MyServer {
 		din.readFully(request, 0, 17);
 		int laenge = new LengthCalculator(request[13], request[14],
 				request[15], request[16], LengthCalculator.LITTLE_ENDIAN).getLaenge();
+		if (laenge < 0 || laenge > request.length - 19)
+			throw new IOException("Ungültige Länge " + laenge);
 		din.readFully(request, 17, laenge + 2);
 		return laenge;
 	}
@@ -277,6 +289,7 @@ public class MyServer {
 			return true;
 		}
 		FileOutputStream fo = new FileOutputStream(serverdir + name);
+		try {
 		send(out, 16, size > 0 ? 23 : 0, new byte[0]);
 		while (size > 0) {
 			int l;
@@ -290,7 +303,9 @@ public class MyServer {
 			size = size - l;
 			send(out, 16, size > 0 ? 23 : 22, new byte[0]);
 		}
-		fo.close();
+		} finally {
+			fo.close();
+		}
 		return true;
 	}
 
@@ -321,8 +336,8 @@ public class MyServer {
 
 		}
 
-		String name = new String(namebits);
-		if (isInServerDir(name)) {
+		String name = namebits == null ? "" : new String(namebits);
+		if (namebits != null && isInServerDir(name)) {
 			FileOutputStream fo = new FileOutputStream(serverdir + name);
 			fo.write(nutzdata);
 			fo.close();
@@ -374,8 +389,8 @@ public class MyServer {
 
 		}
 
-		String name = new String(namebits);
-		if (isInServerDir(name)) {
+		String name = namebits == null ? "" : new String(namebits);
+		if (namebits != null && isInServerDir(name)) {
 			FileOutputStream fo = new FileOutputStream(serverdir + name);
 			fo.write(nutzdata);
 			fo.close();
@@ -404,6 +419,10 @@ public class MyServer {
 	private void getCurrentData(OutputStream out, byte[] request)
 			throws IOException {
 
+		if (entry == null) {
+			send(out, 3, 16, new byte[0]);
+			return;
+		}
 		manipulateEntry();
 
 		byte[] daten = entry.getAllEntryData();
@@ -461,6 +480,7 @@ public class MyServer {
 
 		out.write(pre);
 		out.write(lange);
+		out.write(crc);
 
 	}
 
@@ -484,6 +504,7 @@ public class MyServer {
 
 		out.write(pre);
 		out.write(lange);
+		out.write(crc);
 
 	}
 
