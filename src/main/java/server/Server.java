@@ -27,6 +27,7 @@ public class Server extends Thread {
 			this.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -39,6 +40,7 @@ public class Server extends Thread {
 		try {
 			while (true) {
 				this.socket = this.serversocket.accept();
+				try {
 				InputStream in = socket.getInputStream();
 				byte[] data2 = new byte[in.available()];
 				in.read(data2);
@@ -50,6 +52,9 @@ public class Server extends Thread {
 
 				in.close();
 				out.close();
+				} finally {
+					this.socket.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -58,6 +63,8 @@ public class Server extends Thread {
 
 	protected ByteDataHolder handleData(byte[] data) {
 		String comand = "Go on";
+		if (data.length < 12)
+			return new ByteDataHolder((byte) 0, null, (byte) 0);
 		if (data[11] == (byte) 1)
 			comand = "getFileList";
 		if (data[11] == (byte) 2)
