@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -15,15 +16,17 @@ public class SmallServer {
 	ServerSocket server;
 
 	public SmallServer() throws IOException {
-		this.server = new ServerSocket(10050);
+		this.server = new ServerSocket();
 		System.out.println(this.server.getReuseAddress());
 		this.server.setReuseAddress(true);
+		this.server.bind(new InetSocketAddress(10050));
 		System.out.println("SERVER STARTED");
 
 		while (true) {
 
 			Socket client = this.server.accept();// 3-Wege-
 													// Handshake gelungen
+			try {
 			InputStream in = client.getInputStream();
 			OutputStream out = client.getOutputStream();
 
@@ -61,7 +64,11 @@ public class SmallServer {
 			System.out.println("ERHALTEN=" + (size) + " Bytes");
 			System.out.println("VOM CLIENT= " + (new String(daten)));
 
-			client.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} finally {
+				client.close();
+			}
 		}
 	}
 
