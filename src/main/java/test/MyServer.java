@@ -44,16 +44,26 @@ public class MyServer {
 	        catch (IOException e) 
 	        { 
 	            System.err.println("Fehler bei der Annahme der Verbindung"); 
+	            continue;
 	            
 	        } 
 	    
 	   
+	        try {
 	        OutputStream out = clientSocket.getOutputStream();
 	        InputStream in = clientSocket.getInputStream();
 	        
 	        byte[] request = new byte[1000000];
 	       
-	        in.read(request);           // Blockiert bis was reinkommt.
+	        int total = 0;              // Blockiert bis was reinkommt.
+	        int needed = 17;
+	        int n;
+	        while(total < Math.min(needed, request.length) && (n = in.read(request, total, request.length - total)) != -1){
+	        	total += n;
+	        	if(needed == 17 && total >= 17){
+	        		needed = 17 + new LengthCalculator(request[13],request[14],request[15],request[16],LengthCalculator.LITTLE_ENDIAN).getLaenge();
+	        	}
+	        }
 	        
 	        if(request[11] == 1){       //Commando 0x01
 
@@ -98,6 +108,11 @@ public class MyServer {
 	        in.close();
 	        out.close();
 	        clientSocket.close();
+	        } catch (Exception e) {
+	            System.err.println("Fehler bei der Bearbeitung der Anfrage");
+	        } finally {
+	            try { clientSocket.close(); } catch (IOException e) { }
+	        }
 	        
 	        }          // Ewige Schleife
 	}
