@@ -44,7 +44,7 @@ public class TCPInterfaceClient extends JFrame {
 		});
 		ipfield.addKeyListener(new KeyAdapter() {
 			@Override
-			public void keyTyped(KeyEvent e) {
+			public void keyReleased(KeyEvent e) {
 				checkFields();
 			}
 		});
@@ -66,7 +66,7 @@ public class TCPInterfaceClient extends JFrame {
 		});
 		cmdfield.addKeyListener(new KeyAdapter() {
 			@Override
-			public void keyTyped(KeyEvent e) {
+			public void keyReleased(KeyEvent e) {
 				checkFields();
 			}
 		});
@@ -105,7 +105,7 @@ public class TCPInterfaceClient extends JFrame {
 		});
 		portfield.addKeyListener(new KeyAdapter() {
 			@Override
-			public void keyTyped(KeyEvent e) {
+			public void keyReleased(KeyEvent e) {
 				checkFields();
 			}
 		});
@@ -151,6 +151,7 @@ public class TCPInterfaceClient extends JFrame {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			txtResult.setText("Fehler.\nBitte pr\u00fcfen Sie die Einstellungen.");
 		}
 	}
 	
