@@ -69,10 +69,15 @@ public class ConfigVersion {
 				for (int i = 0; i < list.length; i++) {
 					if (list[i].startsWith("CONFIG_") && (!list[i].equals("CONFIG_SICHER.CFG"))) {
 						
-						String val = list[i].substring(7, list[i].length() - 4);
-	
-						format = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss");
-						d = format.parse(val);
+						try {
+							String val = list[i].substring(7, list[i].length() - 4);
+		
+							format = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss");
+							d = format.parse(val);
+						} catch (Exception ex) {
+							// Names without a valid timestamp are skipped.
+							continue;
+						}
 	
 						confdate = d.getTime();
 						
@@ -105,7 +110,7 @@ public class ConfigVersion {
 								
 			}
 		} catch (Exception e) {
-			// Any name that fails to parse ends the scan with the fallback result.
+			// A log name that fails to parse, or any other failure, yields the fallback result.
 			e.printStackTrace();
 		}
 
