@@ -67,8 +67,9 @@ public class FileCopy {
 			
 		
 		FileChannel inChannel = new FileInputStream(fin).getChannel();
-		FileChannel outChannel = new FileOutputStream(fout, append).getChannel();
+		FileChannel outChannel = null;
 		try {
+			outChannel = new FileOutputStream(fout, append).getChannel();
 			inChannel.transferTo(0, inChannel.size(),	outChannel);
 
 		}
