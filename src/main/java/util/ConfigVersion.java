@@ -3,6 +3,7 @@ package util;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -59,8 +60,12 @@ public class ConfigVersion {
 			filename = filename.substring(0, filename.length() - 4);
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 			datum = format.parse(filename);
-			// 86,399,000 ms is one day minus one second, giving 23:59:59 local time of that day.
-			logdate = datum.getTime()+(24*3600*1000)-1000;
+			// One calendar day minus one second gives 23:59:59 local time of that day, also on a
+			// day with a clock change.
+			Calendar cal = Calendar.getInstance();
+			cal.setTime(datum);
+			cal.add(Calendar.DATE, 1);
+			logdate = cal.getTimeInMillis()-1000;
 			
 			File dir = new File(WebConfig.getAppDir());
 			list = dir.list();

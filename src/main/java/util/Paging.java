@@ -2,6 +2,7 @@ package util;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class Paging 
@@ -18,9 +19,11 @@ public class Paging
 		{
 			Date parsed = format.parse(datum);
 			long millis = parsed.getTime();
-			// 24*60*60*1000 = 86,400,000 ms, one day; this still fits in int, so it does not
-			// overflow before being added to the long.
-			millis += 24*60*60*1000;
+			// Advance by one calendar day, so a day with a clock change still counts as one day.
+			Calendar cal = Calendar.getInstance();
+			cal.setTimeInMillis(millis);
+			cal.add(Calendar.DATE, 1);
+			millis = cal.getTimeInMillis();
 			Date shifted = new Date(millis);
 			
 			SimpleDateFormat fileFormat = new SimpleDateFormat("yyyyMMdd");
@@ -47,7 +50,10 @@ public class Paging
 		{
 			Date parsed = format.parse(datum);
 			long millis = parsed.getTime();
-			millis -= 24*60*60*1000;
+			Calendar cal = Calendar.getInstance();
+			cal.setTimeInMillis(millis);
+			cal.add(Calendar.DATE, -1);
+			millis = cal.getTimeInMillis();
 			Date shifted = new Date(millis);
 			
 			SimpleDateFormat fileFormat = new SimpleDateFormat("yyyyMMdd");
