@@ -22,9 +22,9 @@ public class PanelPosition
 		props = new Properties();
 		if (file.exists())
 		{
-			try
+			try (FileInputStream in = new FileInputStream(path))
 			{
-				props.load(new FileInputStream(path));
+				props.load(in);
 			}
 			catch(Exception e)
 			{e.printStackTrace();}
@@ -135,9 +135,9 @@ public class PanelPosition
 	
 	public void writeToFile()
 	{
-		try
+		try (FileOutputStream out = new FileOutputStream(path))
 		{
-			props.store(new FileOutputStream(path), "PANELPOS");
+			props.store(out, "PANELPOS");
 		}
 		catch(Exception e)
 		{e.printStackTrace();}
