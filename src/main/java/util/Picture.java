@@ -42,7 +42,7 @@ public class Picture extends HttpServlet implements Servlet
 					berechnung = Berechnung.readFromFile(filePath);
 
 				ServletOutputStream out = response.getOutputStream();
-				response.setContentType("img/png");
+				response.setContentType("image/png");
 				// With no readable file or no image bytes, the response body stays empty.
 				if (berechnung != null)
 				{
