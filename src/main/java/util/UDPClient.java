@@ -37,7 +37,7 @@ public class UDPClient
             run(tmp);
 		}
 		catch(Exception e)
-		{e.printStackTrace();}
+		{e.printStackTrace(); if (clientSocket != null) clientSocket.close();}
 	}
 	
    
@@ -52,7 +52,7 @@ public class UDPClient
 			DatagramPacket receivePacket = new DatagramPacket(receiveData, receiveData.length); 
 		    clientSocket.receive(receivePacket);
 		    timestamp = System.currentTimeMillis();
-		    String modifiedSentence = new String(receivePacket.getData());    
+		    String modifiedSentence = new String(receivePacket.getData(), receivePacket.getOffset(), receivePacket.getLength());    
 		    
 		    t.addElement(modifiedSentence);
 		    System.out.println("FROM SERVER:" + modifiedSentence); 
