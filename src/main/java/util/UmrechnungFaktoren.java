@@ -15,9 +15,9 @@ public class UmrechnungFaktoren
 	public UmrechnungFaktoren()
 	{
 		props = new Properties();
-		try
+		try (FileInputStream in = new FileInputStream(WebConfig.getAppDir()+"/UMRECHNER.DAT"))
 		{
-			props.load(new FileInputStream(WebConfig.getAppDir()+"/UMRECHNER.DAT"));
+			props.load(in);
 			
 		}
 		catch(Exception e)
@@ -33,9 +33,9 @@ public class UmrechnungFaktoren
 	{
 		if (props != null)
 		{
-			try
+			try (FileOutputStream out = new FileOutputStream(WebConfig.getAppDir()+"/UMRECHNER.DAT"))
 			{
-				props.store(new FileOutputStream(WebConfig.getAppDir()+"/UMRECHNER.DAT"), 
+				props.store(out, 
 					        "Umrechnung Ampere in KW");
 			}
 			catch(Exception e)
