@@ -375,7 +375,11 @@ public class WebConfig implements Serializable{
 		try{
 			FileInputStream in = new FileInputStream(filename);
 			Properties p = new Properties();
-			p.load(in);
+			try{
+				p.load(in);
+			}finally{
+				in.close();
+			}
 			// a system property airconf.<key> overrides <key>, e.g. -Dairconf.appdir=/tmp/daten
 			for (String k : System.getProperties().stringPropertyNames())
 				if (k.startsWith("airconf.")) p.setProperty(k.substring(8), System.getProperty(k));
@@ -431,7 +435,6 @@ public class WebConfig implements Serializable{
 			
 			// This is reached only when every key has been parsed without an exception.
 			setConfigured(true);
-			in.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
