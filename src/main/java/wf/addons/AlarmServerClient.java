@@ -31,8 +31,7 @@ public class AlarmServerClient {
     // An empty message means no flag was set, and then no connection is opened.
     message = parseEntry(entry);
     if (!message.equals("")) {
-      try {
-        Socket sock = new Socket(host, port);
+      try (Socket sock = new Socket(host, port)) {
 
         OutputStream out = sock.getOutputStream();
         // Encoded with the platform default charset. No length or terminator is added, so the
@@ -45,7 +44,9 @@ public class AlarmServerClient {
 
         out.close();
         sock.close();
-      }catch(Exception e){}
+      }catch(Exception e){
+        System.err.println("Alarm report to "+host+":"+port+" could not be sent: "+e);
+      }
 
     }
   }
