@@ -20,7 +20,9 @@ public class AlarmText {
     if (f.exists()) {
       try {
     	result = new AlarmText();
-        result.props.load(new FileInputStream(fi));
+        try (FileInputStream in = new FileInputStream(fi)) {
+          result.props.load(in);
+        }
         // Writes SUBJECT back so the key exists even when the file lacks it.
         String subj = result.props.getProperty("SUBJECT", "");
         result.props.setProperty("SUBJECT", subj);
@@ -40,9 +42,12 @@ public class AlarmText {
 
   public void save(String fi){
     try{
-	    props.store(new FileOutputStream(fi),"AlarmText Konfiguration");
+	    try (FileOutputStream out = new FileOutputStream(fi)) {
+	      props.store(out,"AlarmText Konfiguration");
+	    }
     } catch(Exception e){
     	e.printStackTrace();
+    	throw new RuntimeException("AlarmText could not be saved to " + fi, e);
     }
   }
 
@@ -64,7 +69,9 @@ public class AlarmText {
       props.setProperty("MODUL_"+i+".KOMPRESSORSERVICE", "");
     }
     try{
-    	props.store(new FileOutputStream(pfad),"AlarmText Konfiguration");
+    	try (FileOutputStream out = new FileOutputStream(pfad)) {
+    	  props.store(out,"AlarmText Konfiguration");
+    	}
     } catch(Exception e){
     	e.printStackTrace();
     }
