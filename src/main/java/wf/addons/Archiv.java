@@ -163,6 +163,9 @@ public class Archiv {
 			File pfad=new File(dir);
 			if (pfad.exists())
 			{
+				// An earlier zip of the same day is kept by storing it inside the new one.
+				File vorher=new File(dir+"/"+archivname);
+				if (vorher.exists()) vorher.renameTo(new File(dir+"/prev-"+archivname));
 				String[] files=pfad.list();
 				if (files!=null)
 				{

@@ -8,7 +8,9 @@ import java.nio.file.Files;
 import java.util.Date;
 import java.util.Properties;
 import java.util.TreeSet;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -61,6 +63,23 @@ public class AddonFilesTest
 		assertEquals(1, archiv.list().length);
 		assertFalse(new File(app, "20240115.LOG").exists());
 		assertTrue(new File(app, "CONFIG.CFG").exists());
+	}
+
+	@Test
+	public void archivateTwiceOnOneDayKeepsTheEarlierZip() throws Exception
+	{
+		new Archiv().archivate();
+		file("20240316.LOG");
+		new Archiv().archivate();
+		File archiv = app.listFiles((d, n) -> n.startsWith("Archiv-"))[0];
+		TreeSet<String> names = zipped(archiv);
+		assertEquals("[20240316.LOG, CONFIG.CFG, prev-" + archiv.getName().substring(7) + ".zip]", names.toString());
+		TreeSet<String> earlier = new TreeSet<String>();
+		try (ZipFile z = new ZipFile(archiv.listFiles()[0]); ZipInputStream in = new ZipInputStream(z.getInputStream(z.getEntry(names.last()))))
+		{
+			for (ZipEntry e; (e = in.getNextEntry()) != null; ) earlier.add(e.getName());
+		}
+		assertEquals("[2024-01.rpt, 20240115.LOG, 20240215.LOG, CONFIG.CFG, KOPIE.LOG]", earlier.toString());
 	}
 
 	@Test
