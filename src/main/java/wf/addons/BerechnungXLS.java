@@ -148,9 +148,8 @@ public class BerechnungXLS {
      * @throws IOException
      */
     public void generate() throws IOException, ServletException {
-        // Everything below is inside a try that catches Throwable and does nothing, so callers
-        // never see an exception from this body. On any failure the output simply stops where it
-        // was.
+        // Any failure below reaches the caller, as IOException or wrapped in ServletException,
+        // and the output stream is closed in every case.
         try {
             //variables
             PrintStream out = new PrintStream(output, true, "UTF-8");
@@ -546,22 +545,22 @@ public class BerechnungXLS {
             } //for
             //---------- Calculate Summary ----------------
             //spezLeistung1
-            if (kwGesamtSumme != 0) {
+            if (kwGesamtSumme != 0 && druckluftSumme != 0) {
                 // kWh per volume times 60 gives kW per (volume per minute). For example, 112.5 kWh
-                // over 900 m3 is 0.125, and * 60 gives 7.5. Only the energy sum is checked for
-                // zero here, not the volume.
+                // over 900 m3 is 0.125, and * 60 gives 7.5. Both the energy sum and the volume are
+                // checked for zero here.
                 spezLeistung1 = (kwGesamtSumme / druckluftSumme) * 60;
             }
-            // For m3/h the value is scaled by a further 60, applied after the first factor.
+            // For m3/h the first factor is undone, so the value is kWh per volume.
             if ( cfg.getEinheitLeistung().equals("m3/h")) 
-                spezLeistung1 *= 60;
+                spezLeistung1 /= 60;
             //spezLeistung2
-            if (kwGesamtSumme != 0) {
+            if (kwGesamtSumme != 0 && druckluftSumme != 0) {
                 // Specific energy in kWh per unit of volume, for example 0.125 kWh/m3.
                 spezLeistung2 = kwGesamtSumme / druckluftSumme;
             }
             //druckluftkosten
-            if (kostenGesamtSumme != 0) {
+            if (kostenGesamtSumme != 0 && druckluftSumme != 0) {
                 druckluftkosten = kostenGesamtSumme / druckluftSumme;
             }
             //lastKostenProzent
@@ -1440,9 +1439,11 @@ public class BerechnungXLS {
                     // Module channels show the compressor channel title and then display the
                     // module's total energy from the table in place of the raw value. They add to
                     // kwsum but never to kwString.
-                    name = "'" + asm.getChannelTitle(modul + "") + "'";
+                    name = asm.getChannelTitle(modul + "");
                     if (name == null || name.equals("")) {
                         name = "Modul " + modul;
+                    } else {
+                        name = "'" + name + "'";
                     }
                     //overwrite value here              
                     f = (float)gesamtKWGesamt[modul];
@@ -1636,7 +1637,14 @@ public class BerechnungXLS {
             // Closing the PrintStream also closes the caller's output stream.
             out.close();
         } //try
+        catch (IOException e) {
+            throw e;
+        }
         catch (Throwable e) {
+            throw new ServletException(e);
+        }
+        finally {
+            output.close();
         }
     } //generate
 }

@@ -222,12 +222,12 @@ public class ReportTask extends TimerTask
 							f [0] = myfiles [i];
 							FileOutputStream fo = new FileOutputStream (WebConfig.getAppDir()+"/reports/"+f[0]+".xls"); 
 							BerechnungXLS x = new BerechnungXLS (gui, "xls", f, fo);
-							x.generate ();
+							try { x.generate (); } catch (Exception e) { e.printStackTrace(); }
 							fo.close();
 							x = null;
 							fo = new FileOutputStream (WebConfig.getAppDir()+"/reports/"+f[0]+".html");
 							x = new BerechnungXLS (gui, "xls", f, fo);
-							x.generate ();
+							try { x.generate (); } catch (Exception e) { e.printStackTrace(); }
 							fo.close();
 							x = null;							
 						}

@@ -213,12 +213,12 @@ private void work()
             fileNames[0]=myfiles[i];
             FileOutputStream fo = new FileOutputStream(WebConfig.getAppDir()+"/reports/"+fileNames[0]+".xls");
             BerechnungXLS x = new BerechnungXLS(gui,"xls",fileNames, fo);
-            x.generate();
+            try { x.generate(); } catch (Exception e) { e.printStackTrace(); }
             fo.close();
             x = null;
             fo = new FileOutputStream(WebConfig.getAppDir()+"/reports/"+fileNames[0]+".html");
             x = new BerechnungXLS(gui,"xls",fileNames, fo);
-            x.generate();
+            try { x.generate(); } catch (Exception e) { e.printStackTrace(); }
             fo.close();
             x = null;
           }

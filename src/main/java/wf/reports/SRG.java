@@ -224,7 +224,7 @@ public class SRG
               FileOutputStream fo = new FileOutputStream(WebConfig.getAppDir() + "/reports/" + fileNames[0] +
                   ".xls");
               BerechnungXLS x = new BerechnungXLS(gui, "xls", fileNames, fo);
-              x.generate();
+              try { x.generate(); } catch (Exception e) { e.printStackTrace(); }
               fo.close();
             }
           }
