@@ -45,7 +45,6 @@ public class BerechnungsServlet extends HttpServlet implements Servlet{
 			response.setContentType("application/msword");
 		// Headers are set before generate writes, since changes after the response is committed
 		// have no effect.
-		response.setHeader("Content-Encoding","UTF-8");
 		response.setCharacterEncoding("UTF-8");
 		
 		BerechnungXLS xls=new BerechnungXLS(gui,type,fs,so);
