@@ -2,6 +2,7 @@ package wf.addons;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -54,9 +55,10 @@ public class LogReConstructor {
 				files = null;		
 				directory = new File(dir);
 				files = directory.list();
+				Arrays.sort(files);
 				// This pass picks up the temp_ names, which still contain ".LOG". Which file gets
-				// which date follows the order returned by list(), and the platform does not
-				// define that order.
+				// which date follows the sorted order of the names, so the last name gets
+				// yesterday.
 				for ( int i = files.length-1; i > -1; i-- ) {
 					if ( files[i].indexOf(".LOG") != -1 && !files[i].equals("simulation.LOG")) {
 					
