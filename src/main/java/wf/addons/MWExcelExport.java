@@ -38,13 +38,16 @@ public class MWExcelExport extends HttpServlet implements Servlet {
         	// A path outside reports gets an empty response.
         	if ( !new File(pfad).getCanonicalPath().startsWith(base) ) return;
         	FileInputStream fi = new FileInputStream(pfad);
+        	try {
         	int x = 0;
         	// Copies the file one byte at a time.
         	while ( (x = fi.read()) != -1 ) {
         		so.write(x);
         	}
         	so.flush();
-        	fi.close();
+        	} finally {
+        		fi.close();
+        	}
         	so.close();
         } catch ( Exception ee ) {}
 	}
