@@ -209,8 +209,13 @@ public class SMSThread extends Thread
 						smsdir.mkdirs();
 					}
 
+					long stamp = (new Date()).getTime();
+					while (new File("C:/smsstore/" + stamp + ".TXT").exists())
+					{
+						stamp++;
+					}
 					TextFile tf = new TextFile("C:/smsstore/"
-							+ (new Date()).getTime() + ".TXT");
+							+ stamp + ".TXT");
 
 					tf.write(filemessage);
 				}
@@ -249,7 +254,8 @@ public class SMSThread extends Thread
 									Integer.parseInt(baud), manufactur, "");
 
 							srv.connect();
-
+							try
+							{
 							COutgoingMessage msg = new COutgoingMessage(addi,
 									tmessage);
 
@@ -257,8 +263,11 @@ public class SMSThread extends Thread
 
 							msg.setValidityPeriod(8);
 							srv.sendMessage(msg);
-
+							}
+							finally
+							{
 							srv.disconnect();
+							}
 
 						}
 						else
@@ -306,7 +315,9 @@ public class SMSThread extends Thread
 						for (int i = 0; i < files.length; i++)
 						{
 							// SO WENN DER EINE THREAD RUNNING
-							if (RUNNING == false)
+							synchronized (SMSThread.class)
+							{
+							if (RUNNING == false && new File("C:/smsstore/" + files[i]).exists())
 							{
 								try
 								{
@@ -323,7 +334,9 @@ public class SMSThread extends Thread
 									System.out.println("COMMAND=" + command);
 									Runtime rt = Runtime.getRuntime();
 
-									Process p = rt.exec(command);
+									Process p = rt.exec(new String[] {
+											base + "\\asmcom\\SMSSEN32.exe",
+											"C:/smsstore/" + files[i] });
 									// Waits for the external sender before deleting its input
 									// file.
 									p.waitFor();
@@ -346,6 +359,7 @@ public class SMSThread extends Thread
 									// failure. The file is kept for the next run.
 									RUNNING = false;
 								}
+							}
 							}
 						}
 					}
