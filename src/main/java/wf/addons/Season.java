@@ -92,7 +92,8 @@ public class Season
 			}
 			catch (Exception e)
 			{
-
+				System.err.println("Setting controller date failed: " + e);
+				e.printStackTrace();
 			}
 
 		}
