@@ -189,6 +189,8 @@ public class ServiceTimerDataHolder
 		cal.setTime(d);
 		int jahr = cal.get(Calendar.YEAR);
 		int kw = cal.get(Calendar.WEEK_OF_YEAR);
+		if (kw == 1 && cal.get(Calendar.MONTH) == Calendar.DECEMBER)
+			jahr++;
 		
 		result = "KW ";
 		// Week is padded to two digits, e.g. "KW 07" followed by the year.
