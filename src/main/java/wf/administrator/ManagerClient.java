@@ -32,7 +32,10 @@ public class ManagerClient
             try
             {
                 Properties p = new Properties();
-                p.load(new FileInputStream(path));
+                try (FileInputStream fis = new FileInputStream(path))
+                {
+                    p.load(fis);
+                }
                 String store = p.getProperty("store");
                 String pw = p.getProperty("storepass");
 
@@ -45,8 +48,8 @@ public class ManagerClient
     
     public ManagerClient(HttpServletRequest request)
     {
-        String sn = request.getServerName();
-        int port = request.getServerPort();
+        String sn = request.getLocalName();
+        int port = request.getLocalPort();
         request.getContextPath();
         
         String pstr = "";
@@ -92,17 +95,20 @@ try
         URLConnection con = url.openConnection();
         con.setRequestProperty("Authorization", "Basic " + getKrypto());
 
-        InputStream in = con.getInputStream();
+        try (InputStream in = con.getInputStream())
+        {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
         
         String line = "";
         int linesize = 0;
         while((line = reader.readLine()) != null)
         {
+            if(linesize++ == 0)
+                result = line.startsWith("OK");
             System.out.println(line);
         }
         in.close();
-        result = true;
+        }
 }
 catch (Exception e){e.printStackTrace();result=false;}
 
@@ -117,7 +123,8 @@ catch (Exception e){e.printStackTrace();result=false;}
             URLConnection con = url.openConnection();
             con.setRequestProperty("Authorization", "Basic " + getKrypto());
 
-            InputStream in = con.getInputStream();
+            try (InputStream in = con.getInputStream())
+            {
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             
             String line = "";
@@ -127,6 +134,7 @@ catch (Exception e){e.printStackTrace();result=false;}
                 System.out.println(line);
             }
             in.close();
+            }
         }
         catch (Exception e){e.printStackTrace();}
     }
@@ -139,7 +147,8 @@ catch (Exception e){e.printStackTrace();result=false;}
             URLConnection con = url.openConnection();
             con.setRequestProperty("Authorization", "Basic " + getKrypto());
 
-            InputStream in = con.getInputStream();
+            try (InputStream in = con.getInputStream())
+            {
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             
             String line = "";
@@ -149,6 +158,7 @@ catch (Exception e){e.printStackTrace();result=false;}
                 System.out.println(line);
             }
             in.close();
+            }
         }
         catch (Exception e){e.printStackTrace();}
     }
@@ -161,7 +171,8 @@ catch (Exception e){e.printStackTrace();result=false;}
             URLConnection con = url.openConnection();
             con.setRequestProperty("Authorization", "Basic " + getKrypto());
 
-            InputStream in = con.getInputStream();
+            try (InputStream in = con.getInputStream())
+            {
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             
             String line = "";
@@ -171,6 +182,7 @@ catch (Exception e){e.printStackTrace();result=false;}
                 System.out.println(line);
             }
             in.close();
+            }
         }
         catch (Exception e){e.printStackTrace();}
     }
@@ -183,7 +195,8 @@ catch (Exception e){e.printStackTrace();result=false;}
             URLConnection con = url.openConnection();
             con.setRequestProperty("Authorization", "Basic " + getKrypto());
 
-            InputStream in = con.getInputStream();
+            try (InputStream in = con.getInputStream())
+            {
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             
             String line = "";
@@ -193,6 +206,7 @@ catch (Exception e){e.printStackTrace();result=false;}
                 System.out.println(line);
             }
             in.close();
+            }
         }
         catch (Exception e){e.printStackTrace();}
     }
@@ -208,7 +222,8 @@ try
         HttpURLConnection con = (HttpURLConnection)url.openConnection();
         con.setRequestProperty("Authorization", "Basic " + getKrypto());
 
-        InputStream in = con.getInputStream();
+        try (InputStream in = con.getInputStream())
+        {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
         
         String line = "";
@@ -256,6 +271,7 @@ try
         }
         in.close();
         
+        }
         //******* alles das was nicht bearbeitet werden soll ************
         //v -> app[]
         result = new StationWebApp[v.size()];

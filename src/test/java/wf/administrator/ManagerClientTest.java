@@ -45,4 +45,26 @@ public class ManagerClientTest
 			srv.stop(0);
 		}
 	}
+
+	@Test
+	public void deployAsFailsWhenTheManagerAnswersFail() throws Exception
+	{
+		HttpServer srv = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		srv.createContext("/manager/", x -> {
+			byte[] b = "FAIL - Application already exists at path /station3\n".getBytes();
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		srv.start();
+		try
+		{
+			ManagerClient.MANAGER_URL = "http://127.0.0.1:" + srv.getAddress().getPort() + "/manager/";
+			assertFalse(new ManagerClient().deployAs("/station3", "C:\\Airleader\\"));
+		}
+		finally
+		{
+			srv.stop(0);
+		}
+	}
 }
