@@ -172,9 +172,10 @@ public class AlarmServiceMask
 		}
 		
 		AlarmServiceMask result = null;
+		FileInputStream file = null;
 		try
 		{
-			FileInputStream file = new FileInputStream(path);
+			file = new FileInputStream(path);
 			BufferedReader read = new BufferedReader(new InputStreamReader(file, "UTF-8"));
 			
 			
@@ -196,6 +197,10 @@ public class AlarmServiceMask
 		catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try { if(file != null) file.close(); } catch(Exception ex) {}
 		}
 		
 		return result;			
@@ -292,9 +297,10 @@ public class AlarmServiceMask
 				}
 			}
 			
+			FileOutputStream outs = null;
 			try
 			{
-				FileOutputStream outs = new FileOutputStream(path);
+				outs = new FileOutputStream(path);
 				
 				Writer w = new OutputStreamWriter(outs, "UTF-8");
 				w.write(buff.toString());
@@ -307,6 +313,10 @@ public class AlarmServiceMask
 			catch(Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				try { if(outs != null) outs.close(); } catch(Exception ex) {}
 			}
 		}
 	}
@@ -325,21 +335,21 @@ public class AlarmServiceMask
 			for(int i=1; i<17; i++)
 			{
 				String val = (String)lines.get(i+"");
-				channels.put(i+"",val);
+				channels.put(i+"", val == null ? "" : val);
 			}
 			
 			for(int i=17; i<81; i++)
 			{
 				String val = (String)lines.get(i+"");
 				int ni = i-16;
-				aes.put(ni+"",val);
+				aes.put(ni+"", val == null ? "" : val);
 			}
 			
 			for(int i=81; i<85; i++)
 			{
 				String val = (String)lines.get(i+"");
 				int ni = i-80;
-				other.put(ni+"",val);
+				other.put(ni+"", val == null ? "" : val);
 			}
 		}
 		else
@@ -348,7 +358,7 @@ public class AlarmServiceMask
 			for(int i=1; i<33; i++)
 			{
 				String val = (String)lines.get(i+"");
-				channels.put(i+"",val);
+				channels.put(i+"", val == null ? "" : val);
 			}
 			
 			//Aes (132)
@@ -356,7 +366,7 @@ public class AlarmServiceMask
 			{
 				String val = (String)lines.get(i+"");
 				int ni = i-32;
-				aes.put(ni+"",val);
+				aes.put(ni+"", val == null ? "" : val);
 			}
 			
 			//Other Inputs
@@ -364,7 +374,7 @@ public class AlarmServiceMask
 			{
 				String val = (String)lines.get(i+"");
 				int ni = i-164;
-				other.put(ni+"",val);
+				other.put(ni+"", val == null ? "" : val);
 			}
 		}
 		
