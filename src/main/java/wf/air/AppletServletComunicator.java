@@ -51,10 +51,16 @@ public class AppletServletComunicator extends HttpServlet implements Servlet
 			OutputStream out = response.getOutputStream();
 			String dir = WebConfig.getAppDir();
 			FileInputStream fi = new FileInputStream(dir+"/CONFIG.CFG");
-			int x = 0;
-			while((x=fi.read()) != -1)
-				out.write(x);
-			fi.close();
+			try
+			{
+				int x = 0;
+				while((x=fi.read()) != -1)
+					out.write(x);
+			}
+			finally
+			{
+				fi.close();
+			}
 			out.flush();
 			out.close();
 		}
@@ -64,10 +70,16 @@ public class AppletServletComunicator extends HttpServlet implements Servlet
 			OutputStream out = response.getOutputStream();
 			String dir = WebConfig.getAppDir();
 			FileInputStream fi = new FileInputStream(dir+"/DIGITAL.DAT");
-			int x = 0;
-			while((x=fi.read()) != -1)
-				out.write(x);
-			fi.close();
+			try
+			{
+				int x = 0;
+				while((x=fi.read()) != -1)
+					out.write(x);
+			}
+			finally
+			{
+				fi.close();
+			}
 			out.flush();
 			out.close();
 		}
@@ -77,10 +89,16 @@ public class AppletServletComunicator extends HttpServlet implements Servlet
 			OutputStream out = response.getOutputStream();
 			String dir = WebConfig.getAppDir();
 			FileInputStream fi = new FileInputStream(dir+"/COS.DAT");
-			int x = 0;
-			while((x=fi.read()) != -1)
-				out.write(x);
-			fi.close();
+			try
+			{
+				int x = 0;
+				while((x=fi.read()) != -1)
+					out.write(x);
+			}
+			finally
+			{
+				fi.close();
+			}
 			out.flush();
 			out.close();
 		}
@@ -90,10 +108,16 @@ public class AppletServletComunicator extends HttpServlet implements Servlet
 			OutputStream out = response.getOutputStream();
 			String dir = WebConfig.getAppDir();
 			FileInputStream fi = new FileInputStream(dir+"/ALARMSERVICE.DAT");
-			int x = 0;
-			while((x=fi.read()) != -1)
-				out.write(x);
-			fi.close();
+			try
+			{
+				int x = 0;
+				while((x=fi.read()) != -1)
+					out.write(x);
+			}
+			finally
+			{
+				fi.close();
+			}
 			out.flush();
 			out.close();
 		}
@@ -182,6 +206,9 @@ public class AppletServletComunicator extends HttpServlet implements Servlet
 			OutputStream out = response.getOutputStream();
 			ObjectOutputStream oo = new ObjectOutputStream(out);
 			what = TodayThread.STATE_FOR_APPLET;
+			//reset the flag once it has been read
+			if(what)
+				TodayThread.STATE_FOR_APPLET = false;
 			Boolean b = new Boolean(what);
 			oo.writeObject(b);
 			oo.flush();
@@ -189,9 +216,6 @@ public class AppletServletComunicator extends HttpServlet implements Servlet
 			oo.close();
 			out.close();
 			
-			//reset the flag once it has been delivered
-			if(what)
-				TodayThread.STATE_FOR_APPLET = false;
 		}
 		
 		if(cmd.equals("getPminPmax"))
