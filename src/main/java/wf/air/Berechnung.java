@@ -951,8 +951,8 @@ public class Berechnung implements Serializable {
 		this.averageVerbrauch = this.averageVerbrauch / this.counterverbrauch;
 		// Post-pass per module. For modules without the mask and not of type 133, the per-entry
 		// energy is replaced by run hours × the configured Lastlauf or Leerlauf. Example: 7200
-		// seconds of load at 45 gives 90. For type 192, load energy uses GKKW divided by the
-		// sample count, and idle energy uses getMaxLeerlaufGK.
+		// seconds of load at 45 gives 90. For type 192, load energy is the summed GKKW energy,
+		// and idle energy uses getMaxLeerlaufGK.
 		for (int i = 1; i < WebConfig.COMPCOUNT + 1; i++) {
 			int ae1 = 4 + (i * 2 - 1);
 			int typ = this.cfg.getSensorTypAE5ToAE132(ae1);
@@ -964,7 +964,7 @@ public class Berechnung implements Serializable {
 					this.leerKW[i - 1] = (this.leerLaufZeit[i - 1] / 3600D) * this.cfg.getLeerlauf(i);
 				}
 			} else {
-				this.lastKW[i - 1] = (this.lastLaufZeit[i - 1] / 3600D) * (this.GKKW[i - 1] / this.GKLastCount[i - 1]);
+				this.lastKW[i - 1] = this.GKKW[i - 1];
 				this.leerKW[i - 1] = (this.leerLaufZeit[i - 1] / 3600D) * (this.cfg.getMaxLeerlaufGK(i));
 			}
 		}
@@ -1570,7 +1570,7 @@ public class Berechnung implements Serializable {
 					this.leerKW[i - 1] = (this.leerLaufZeit[i - 1] / 3600D) * this.cfg.getLeerlauf(i);
 				}
 			} else {
-				this.lastKW[i - 1] = (this.lastLaufZeit[i - 1] / 3600D) * (this.GKKW[i - 1] / this.GKLastCount[i - 1]);
+				this.lastKW[i - 1] = this.GKKW[i - 1];
 				this.leerKW[i - 1] = (this.leerLaufZeit[i - 1] / 3600D) * (this.cfg.getMaxLeerlaufGK(i));
 			}
 		}
@@ -1771,8 +1771,9 @@ public class Berechnung implements Serializable {
 	 * leave a short file.
 	 */
 	public static void writeToFile(String file, Berechnung b) {
+		FileOutputStream fileOut = null;
 		try {
-			FileOutputStream fileOut = new FileOutputStream(file);
+			fileOut = new FileOutputStream(file);
 			ObjectOutputStream objOut = new ObjectOutputStream(fileOut);
 			objOut.writeObject(b.flows);
 			objOut.writeObject(b.dats);
@@ -1819,6 +1820,13 @@ public class Berechnung implements Serializable {
 		catch (Exception e) {
 			e.printStackTrace();
 
+		} finally {
+			if (fileOut != null) {
+				try {
+					fileOut.close();
+				} catch (Exception ex) {
+				}
+			}
 		}
 	}
 
@@ -1832,10 +1840,11 @@ public class Berechnung implements Serializable {
 	 */
 	public static Berechnung readFromFile(String file) {
 		Berechnung result = null;
+		FileInputStream fileIn = null;
 		try {
 			result = new Berechnung();
 
-			FileInputStream fileIn = new FileInputStream(file);
+			fileIn = new FileInputStream(file);
 			ObjectInputStream objIn = new ObjectInputStream(fileIn);
 			result.flows = (Hashtable) objIn.readObject();
 			result.dats = (String[]) objIn.readObject();
@@ -1890,6 +1899,13 @@ public class Berechnung implements Serializable {
 
 		catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fileIn != null) {
+				try {
+					fileIn.close();
+				} catch (Exception ex) {
+				}
+			}
 		}
 		return (result);
 	}

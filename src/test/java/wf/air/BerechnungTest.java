@@ -78,4 +78,31 @@ public class BerechnungTest
 		assertEquals("Januar 14400 4", both.getDatumString() + " " + both.lastLaufZeit[0] + " " + both.lastschaltungen[0]);
 		assertEquals(180, both.lastKW[0], 0.001);
 	}
+
+	@Test
+	public void loadEnergyOfACurrentInput192IsTheSummedEnergy() throws Exception
+	{
+		Config cfg = Day.setUp(dir.getRoot());
+		String p = dir.getRoot() + "/";
+		// compressor 1 measures on AE5 (type 192); 0..100 % load mapped onto a flat 45 kW
+		cfg.setSensorTypAE5ToAE132(5, "192");
+		cfg.setMinLeistungGK(1, "0");
+		cfg.setMaxLeistungGK(1, "100");
+		cfg.setMinLastlaufGK(1, "45");
+		cfg.setMaxLastlaufGK(1, "45");
+		cfg.writeToFile(p + "CONFIG.CFG");
+		// records every half hour; each state holds until the next: 1.5 h load, then stopped
+		Day.write("20240102",
+			Day.entry(1800, 615, 10f, new int[] { 1, Day.LOAD, 500, 0 }),
+			Day.entry(3600, 615, 10f, new int[] { 1, Day.LOAD, 500, 0 }),
+			Day.entry(5400, 615, 10f, new int[] { 1, Day.LOAD, 500, 0 }),
+			Day.entry(7200, 615, 10f, new int[] { 1, Day.K, 0, 0 }),
+			Day.entry(9000, 615, 10f, new int[] { 1, Day.K, 0, 0 }));
+		BinReader day = new BinReader(p + "20240102.LOG");
+		day.loadAll();
+		Berechnung b = new Berechnung(new BinReader[] { day }, cfg);
+		b.read();
+		assertEquals(67.5, b.GKKW[0], 0.01);
+		assertEquals(b.GKKW[0], b.lastKW[0], 0.01);
+	}
 }
