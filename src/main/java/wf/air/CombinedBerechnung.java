@@ -156,7 +156,7 @@ public class CombinedBerechnung
     erg.datumString = name;
     // This is an unweighted mean of the per-file averages. For example, 4.0 and 6.0 give 5.0,
     // whatever each file's length.
-    erg.averageFlow = averageFlow / files.length;
+    erg.averageFlow = files != null ? averageFlow / files.length : averageFlow;
     erg.maxFlow = maxFlow;
     erg.minFlow = minFlow;
     Berechnung.writeToFile(dest, erg);
