@@ -330,7 +330,14 @@ public class CommunicatorServlet extends HttpServlet implements Servlet
 							try
 							{
 								FileOutputStream fo = new FileOutputStream(appDir+"/fucontrol.properties");
-								p.store(fo,"FU-Control");
+								try
+								{
+									p.store(fo,"FU-Control");
+								}
+								finally
+								{
+									fo.close();
+								}
 							}
 							catch (Exception e)
 							{
