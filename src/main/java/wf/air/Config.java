@@ -488,7 +488,7 @@ public class Config implements Serializable
 
 		// 46 ZEILE
 		line = "";
-		for (int i=1;i<17;i++)
+		for (int i=1;i<33;i++)
 		{
 			if (i<2)
 			{
@@ -629,6 +629,7 @@ public class Config implements Serializable
 		        {
 					pfad = WebConfig.getAppDir()+"/CONFIG-LAST.CFG";
 		        }
+		        fi.close();
 		    }
 		    catch (Exception e) {}
 		}
@@ -1691,7 +1692,7 @@ public class Config implements Serializable
 	{
 		if (val == null)
 		{
-			val = "0,00";
+			val = "20,00";
 		}
 		int linenumber = 0;
 		int pos = 0;
@@ -5718,7 +5719,7 @@ public synchronized void setSteuerungsNummer(String steuerungsnummer)
 
 	String stnr = getHexValue(first)+";"+getHexValue(second)+";"+
 				getHexValue(third)+";"+getHexValue(fourth)+";"+
-				getHexValue(fifth)+";"+getHexValue(sixt)+";\r\n";
+				getHexValue(fifth)+";"+getHexValue(sixt)+";";
 
 	lines.put("112", stnr);
 }
@@ -6171,7 +6172,10 @@ public static void main(String[] arg)
 		if (lines.size() < 94)
 		{
 			Config old = Config.loadFromFile(WebConfig.getAppDir()+"/CONFIG-LAST.CFG");
-			old.writeToFile(WebConfig.getAppDir()+"/CONFIG.CFG");
+			if (old != null)
+			{
+				old.writeToFile(WebConfig.getAppDir()+"/CONFIG.CFG");
+			}
 		}
 	}
 	public long getDoppelkompressoren()
