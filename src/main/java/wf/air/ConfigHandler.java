@@ -3,6 +3,7 @@ package wf.air;
 import client.Client;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -125,6 +126,8 @@ public class ConfigHandler {
 		local = Config.loadFromFile(WebConfig.getAppDir() + "/CONFIG.CFG");
 		
 		// lokale Datei speichern
+		FileInputStream fi = null;
+		FileOutputStream fo = null;
 		try {
 			FileInputStream f2 = new FileInputStream(WebConfig.getAppDir() + "/CONFIG.CFG");
 			// available() serves as the file size. An empty file skips the fetch; a missing file
@@ -138,8 +141,8 @@ public class ConfigHandler {
 				File f = new File(WebConfig.getAppDir() + "/CONFIG-LAST.CFG");
 				if(f.exists())f.delete();
 				
-				FileInputStream fi = new FileInputStream(WebConfig.getAppDir() + "/CONFIG.CFG");
-				FileOutputStream fo = null;
+				fi = new FileInputStream(WebConfig.getAppDir() + "/CONFIG.CFG");
+				fo = null;
 				int x = 0;
 				
 				// The history copy reads fi to the end, so fi is closed and reopened before the
@@ -181,7 +184,9 @@ public class ConfigHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			success = false;
-			// If CONFIG-LAST.CFG was not written yet, restore() deletes CONFIG.CFG and then fails.
+			closeQuietly(fi);
+			closeQuietly(fo);
+			// If CONFIG-LAST.CFG was not written yet, restore() keeps CONFIG.CFG and only prints the error.
 			restore();
 		}
 		
@@ -300,6 +305,8 @@ public class ConfigHandler {
 		local = Config.loadFromFile(WebConfig.getAppDir() + "/CONFIG.CFG");
 		
 		// lokale Datei speichern
+		FileInputStream fi = null;
+		FileOutputStream fo = null;
 		try {
 			FileInputStream f2 = new FileInputStream(WebConfig.getAppDir() + "/CONFIG.CFG");
 			int groesse = f2.available();
@@ -312,8 +319,8 @@ public class ConfigHandler {
 				File f = new File(WebConfig.getAppDir() + "/CONFIG-LAST.CFG");
 				if(f.exists())f.delete();
 				
-				FileInputStream fi = new FileInputStream(WebConfig.getAppDir() + "/CONFIG.CFG");
-				FileOutputStream fo = null;
+				fi = new FileInputStream(WebConfig.getAppDir() + "/CONFIG.CFG");
+				fo = null;
 				int x = 0;
 				
 				if(makeHistory){
@@ -353,6 +360,8 @@ public class ConfigHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			success = false;
+			closeQuietly(fi);
+			closeQuietly(fo);
 			restore();
 		}
 		
@@ -436,15 +445,17 @@ public class ConfigHandler {
 	}
 	
 	/**
-	 * Deletes CONFIG.CFG before opening the backup. If CONFIG-LAST.CFG is missing, CONFIG.CFG
-	 * stays absent and the error is only printed.
+	 * Opens the backup before deleting CONFIG.CFG. If CONFIG-LAST.CFG is missing, CONFIG.CFG
+	 * is kept and the error is only printed.
 	 */
 	private void restore() {
+		FileInputStream fi = null;
+		FileOutputStream fo = null;
 		try {
+			fi = new FileInputStream(WebConfig.getAppDir() + "/CONFIG-LAST.CFG");
 			File f = new File(WebConfig.getAppDir() + "/CONFIG.CFG");
 			if(f.exists())f.delete();
-			FileInputStream fi = new FileInputStream(WebConfig.getAppDir() + "/CONFIG-LAST.CFG");
-			FileOutputStream fo = new FileOutputStream(WebConfig.getAppDir() + "/CONFIG.CFG");
+			fo = new FileOutputStream(WebConfig.getAppDir() + "/CONFIG.CFG");
 			int x = 0;
 			while((x = fi.read())!=-1){
 				fo.write(x);
@@ -456,6 +467,8 @@ public class ConfigHandler {
 			System.out.println("CONFIG restored");
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(fi);
+			closeQuietly(fo);
 		}
 	}
 
@@ -522,8 +535,9 @@ public class ConfigHandler {
 	 */
 	private int getConfigLineCount(String pfad){
 		int result = 0;
+		FileInputStream file = null;
 		try {
-			FileInputStream file = new FileInputStream(pfad);
+			file = new FileInputStream(pfad);
 			BufferedReader read = new BufferedReader(new InputStreamReader(file));
 			String line = "";
 			int count = 0;
@@ -539,8 +553,18 @@ public class ConfigHandler {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(file);
 		}
 		return result;
+	}
+	
+	private static void closeQuietly(Closeable c){
+		if(c != null){
+			try {
+				c.close();
+			} catch (Exception e) {
+			}
+		}
 	}
 	
 	/**
