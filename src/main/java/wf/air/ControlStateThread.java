@@ -56,6 +56,7 @@ public class ControlStateThread extends Thread {
 			// Appends, so each run adds one record to the day file. write(int) keeps only the low
 			// 8 bits of each value; errors are swallowed.
 			FileOutputStream fo = new FileOutputStream(fn, true);
+			try {
 			
 			for (int i = 0; i < data.size(); i++) {
 				Integer my = (Integer) data.elementAt(i);
@@ -64,7 +65,9 @@ public class ControlStateThread extends Thread {
 			}
 			
 			fo.flush();
+			} finally {
 			fo.close();
+			}
 			
 		} catch (Throwable e) {
 		}
