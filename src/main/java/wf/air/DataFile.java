@@ -26,6 +26,7 @@ public class DataFile {
 			result = new DataFile();
 			
 			FileInputStream file = new FileInputStream(path);
+			try {
 			BufferedReader read = new BufferedReader(new InputStreamReader(file));
 			String line = "";
 			int count = 1;
@@ -46,7 +47,9 @@ public class DataFile {
 			}
 			
 			read.close();
-			file.close();
+			} finally {
+				file.close();
+			}
 			
 			result.data = new DataLine[temp.size()];
 			temp.copyInto(result.data);
