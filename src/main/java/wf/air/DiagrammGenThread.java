@@ -134,6 +134,11 @@ public class DiagrammGenThread extends Thread {
             } catch (Throwable e) {
                 // Catching Throwable keeps the loop alive after any failure in a pass.
                 e.printStackTrace();
+                try {
+                    sleep(20000);
+                } catch (InterruptedException ie) {
+                    break;
+                }
             } // try catch
         }// while true
     }// run
