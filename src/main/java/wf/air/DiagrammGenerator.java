@@ -138,8 +138,11 @@ public class DiagrammGenerator{
       String pngpath = contextDir+"/"+"png/";
       //Bilder speichern
       FileOutputStream fo = new FileOutputStream(pngpath+"heutecomps.png");
-      ChartUtilities.writeChartAsPNG(fo, chart, 1000, height);
-      fo.close();
+      try{
+        ChartUtilities.writeChartAsPNG(fo, chart, 1000, height);
+      }finally{
+        fo.close();
+      }
       fo = null;
       // Cleared so the following charts are drawn without a title.
       mytitel = "";
@@ -148,8 +151,11 @@ public class DiagrammGenerator{
       chart = createChartND(druckds);
       //und abspeichern
       fo = new FileOutputStream(pngpath+"heutedruck.png");
-      ChartUtilities.writeChartAsPNG(fo, chart, 1000, 100);
-      fo.close();
+      try{
+        ChartUtilities.writeChartAsPNG(fo, chart, 1000, 100);
+      }finally{
+        fo.close();
+      }
       fo = null;
 
       mytitel = "";
@@ -158,14 +164,17 @@ public class DiagrammGenerator{
       //Verbrauchsdiagramm erzeugen
       chart = createChartVerbrauch(verbrauchsdataset);
       fo = new FileOutputStream(pngpath+"heuteverbrauch.png");
-      ChartUtilities.writeChartAsPNG(fo, chart, 1000, 150);
-      fo.close();
+      try{
+        ChartUtilities.writeChartAsPNG(fo, chart, 1000, 150);
+      }finally{
+        fo.close();
+      }
       fo = null;
 
       mytitel = "";
       //Arbeite unter Voraussetung der Standardposition, die allerdings im obigen Code
       //geändert werden kann, ohne das viel anzupassen waere.
-      buff.append("<div align=center id=blank4 style='visibility:hidden;z-index:5;background-color:white;position:absolute;left:0px;top:"+(topPosition-170)+" px;height:20px;width:100%;'><b>Verbrauch</b></div>");
+      buff.append("<div align=center id=blank4 style='visibility:hidden;z-index:5;background-color:white;position:absolute;left:0px;top:"+(topPosition-170)+"px;height:20px;width:100%;'><b>Verbrauch</b></div>");
       buff.append("<div id=chartv style='visibility:hidden;position:absolute;left:160px;top:"+(topPosition-150)+"px;width:100%;z-index:1'><img src='png/heuteverbrauchlive.png'></div>\n");
       buff.append("<div id=headline style='visibility:hidden;position:absolute;left:0px;top:20px;width:100%'>\n");
       buff.append("<h3 align=center>"+titel+"</h3>\n");
