@@ -155,7 +155,7 @@ public class DigitalMask  {
 			 		buff.append(val+";\n");
 			 	}
 
-	 			out.write(buff.toString().getBytes());
+	 			out.write(buff.toString().getBytes("UTF-8"));
 	 			out.flush();
 		 	}
 		 	else {
@@ -174,7 +174,7 @@ public class DigitalMask  {
 			 		buff.append(val+";\n");
 			 	}
 
-	 			out.write(buff.toString().getBytes());
+	 			out.write(buff.toString().getBytes("UTF-8"));
 	 			out.flush();
 		 	}
  	 	}
@@ -253,7 +253,9 @@ public class DigitalMask  {
 	 		}
 	 		for (int i=25;i<49;i++) {
 	 			String val = (String) lines.get(""+i);
+	 			if (val != null) {
  				flags.put((i-24)+"", val);
+	 			}
 	 		}
     	}
     	else {
