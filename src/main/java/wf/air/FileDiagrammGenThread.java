@@ -143,14 +143,18 @@ public class FileDiagrammGenThread extends Thread
                     {
                     	name = (String)toGenerate.elementAt(i);
                         System.out.println("File "+ name + " detected");
+                        try
+                        {
                         BinReader file = new BinReader(WebConfig.getAppDir()+ "/" + name);
                         file.loadAll();
                         FileDiagrammGenerator fdgen = new FileDiagrammGenerator(WebConfig.getAppDir(),name, file, contextdir);
-                        // Recorded only after loading and generation return. An exception ends
-                        // this pass, and the file is tried again next pass unless png/ then holds
+                        // Recorded only after loading and generation return. An exception skips
+                        // this file, and it is tried again next pass unless png/ then holds
                         // a matching entry.
                         generated.add(name);                            
                         System.out.println("File "+ name + " generiert");
+                        }
+                        catch(Exception e){e.printStackTrace();}
                     }
 
                     }
@@ -161,8 +165,11 @@ public class FileDiagrammGenThread extends Thread
                 }
     		}                    
     	catch(Exception e){e.printStackTrace();}
-        // Placed outside the try, so an Exception still clears the flag.
+        // Placed in finally, so an Exception or Error still clears the flag.
+        finally
+        {
         isWorking = false;
+        }
 
     	
 	}
