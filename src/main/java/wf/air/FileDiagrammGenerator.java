@@ -162,7 +162,10 @@ public class FileDiagrammGenerator {
 
 	protected static void save(JFreeChart chart, String path, int height) throws Exception {
 		FileOutputStream fo = new FileOutputStream(path);
-		ChartUtilities.writeChartAsPNG(fo, chart, 1000, height);
-		fo.close();
+		try {
+			ChartUtilities.writeChartAsPNG(fo, chart, 1000, height);
+		} finally {
+			fo.close();
+		}
 	}
 }
