@@ -370,9 +370,9 @@ public class FutureBerechnung implements Serializable{
 			} else {
 				
 				if ( this.GKLastCount[i - 1] != 0 ) {
-					// For type 192 slots, the rate is the average of the GKKW contributions per
-					// counted entry. It falls back to 0 when nothing was counted.
-					this.lastKW[i - 1] = ((double)this.lastLaufZeit[i - 1] / 3600d) * (this.GKKW[i - 1] / this.GKLastCount[i - 1]);
+					// For type 192 slots, the value is the summed GKKW energy of all counted
+					// entries. It falls back to 0 when nothing was counted.
+					this.lastKW[i - 1] = this.GKKW[i - 1];
 				} else {
 					this.lastKW[i - 1] = 0;
 				}
@@ -621,9 +621,9 @@ public class FutureBerechnung implements Serializable{
 				this.lastKW[i - 1] = (double) ((double)((double)this.lastLaufZeit[i - 1] / 3600d) * (double)cfg.getLastlauf(i));
 			this.leerKW[i - 1] = (double)(((double)this.leerLaufZeit[i - 1] / 3600d) * cfg.getLeerlauf(i));
 			} else {
-				//KW Verbrauch := Durchschn. Leistung aus Global-Leistug-Werten * Stunden
+				//KW Verbrauch := Summe der Energie aus Global-Leistung-Werten
 				if ( this.GKLastCount[i - 1] != 0 ) {
-					this.lastKW[i - 1] = ((double)this.lastLaufZeit[i - 1] / 3600d) * (this.GKKW[i - 1] / this.GKLastCount[i - 1]);
+					this.lastKW[i - 1] = this.GKKW[i - 1];
 				} else {
 					this.lastKW[i - 1] = 0;
 				}
@@ -777,9 +777,8 @@ public class FutureBerechnung implements Serializable{
 	 * incomplete.
 	 */
 	public static void writeToFile(String file, FutureBerechnung b){
-		try {
-			FileOutputStream fo = new FileOutputStream(file);
-			ObjectOutputStream oo = new ObjectOutputStream(fo);
+		try (FileOutputStream fo = new FileOutputStream(file);
+			ObjectOutputStream oo = new ObjectOutputStream(fo)) {
 	oo.writeObject(b.flows );
 	oo.writeObject(b.dats );
 	oo.writeObject(b.dir );
@@ -829,8 +828,8 @@ public class FutureBerechnung implements Serializable{
 			
 			result = new FutureBerechnung();
 			
-			FileInputStream fi = new FileInputStream(file);
-			ObjectInputStream oi = new ObjectInputStream(fi);
+			try (FileInputStream fi = new FileInputStream(file);
+			ObjectInputStream oi = new ObjectInputStream(fi)) {
 			// The closing !* rejects every class not matched by an earlier pattern.
 			oi.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
 					"java.util.Hashtable;java.lang.String;java.lang.Integer;java.lang.Float;java.lang.Number;!*"));
@@ -867,6 +866,7 @@ public class FutureBerechnung implements Serializable{
 
 			oi.close();
 			fi.close();
+			}
 	
 			
 		} catch (Exception e){
