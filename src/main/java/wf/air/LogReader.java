@@ -24,7 +24,7 @@ public class LogReader implements Serializable{
     protected DataSourceHolder datasources = null;
     
     /**
-     * Null until a load method has run.
+     * Null until a load method has succeeded.
      */
     public LogEntry[] getEntries()
     {
@@ -42,6 +42,8 @@ public class LogReader implements Serializable{
         
     	String res = "";
 		String res2 = "";
+        datumsBuff.setLength(0);
+        versionsBuff.setLength(0);
     	String lstr = "";
         int modulAnzahl=0;
         String seconds = "";
@@ -377,7 +379,7 @@ public class LogReader implements Serializable{
 			}
             file.close();
 		}
-		catch (Exception e){e.printStackTrace();}
+		catch (Exception e){e.printStackTrace(); entries = null;}
     }
     
     /**
@@ -517,7 +519,7 @@ public class LogReader implements Serializable{
             }
             file.close();
         }
-            catch (Exception e){e.printStackTrace();}
+            catch (Exception e){e.printStackTrace(); entries = null;}
     }
         
 	/**
