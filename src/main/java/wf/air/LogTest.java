@@ -12,9 +12,8 @@ public class LogTest {
 
     public LogTest(String path) {
         
-        try{
-        FileInputStream file = new FileInputStream(path);
-        BufferedReader read = new BufferedReader(new InputStreamReader(file));
+        try(FileInputStream file = new FileInputStream(path);
+        BufferedReader read = new BufferedReader(new InputStreamReader(file))){
         String line = "";
         int count = 0;
         while ((line = read.readLine())!=null)
