@@ -683,8 +683,8 @@ public class MaskeAlarm {
 		double result = 0;
 
 		int c = Integer.parseInt(channel);
-		int linenumber = 80 + (c / 16) + 1;
-		int position = (c % 16);
+		int linenumber = (WebConfig.MODEL.equals("MM") ? 80 : 164) + ((c - 1) / 16) + 1;
+		int position = ((c - 1) % 16) + 1;
 		String line = (String) this.lines.get("" + linenumber);
 		String vorresult = getValueAtPosition(line, position);
 		result = Double.parseDouble(vorresult);
@@ -694,13 +694,14 @@ public class MaskeAlarm {
 
 	public synchronized void setAEAlarmGrenzwertMin(String channel, double wert) {
 		int c = Integer.parseInt(channel);
-		int linenumber = 80 + (c / 16) + 1;
-		int position = (c % 16);
+		int linenumber = (WebConfig.MODEL.equals("MM") ? 80 : 164) + ((c - 1) / 16) + 1;
+		int position = ((c - 1) % 16) + 1;
 		String line = (String) this.lines.get("" + linenumber);
 		// Two fixed fraction digits, so 3.5 becomes "3.50". A locale with a decimal comma gives
 		// "3,50", which the replace turns into "3.50" so Double.parseDouble in the getter can read
 		// it.
 		NumberFormat nf = NumberFormat.getNumberInstance();
+		nf.setGroupingUsed(false);
 		nf.setMaximumFractionDigits(2);
 		nf.setMinimumFractionDigits(2);
 		String newline = getNewLine(line, position, nf.format(wert).replace(',',
@@ -712,8 +713,8 @@ public class MaskeAlarm {
 		double result = 0;
 
 		int c = Integer.parseInt(channel);
-		int linenumber = 84 + (c / 16) + 1;
-		int position = (c % 16);
+		int linenumber = (WebConfig.MODEL.equals("MM") ? 84 : 168) + ((c - 1) / 16) + 1;
+		int position = ((c - 1) % 16) + 1;
 		String line = (String) this.lines.get("" + linenumber);
 		String vorresult = getValueAtPosition(line, position);
 		result = Double.parseDouble(vorresult);
@@ -723,11 +724,12 @@ public class MaskeAlarm {
 
 	public synchronized void setAEAlarmGrenzwertMax(String channel, double wert) {
 		int c = Integer.parseInt(channel);
-		int linenumber = 84 + (c / 16) + 1;
-		int position = (c % 16);
+		int linenumber = (WebConfig.MODEL.equals("MM") ? 84 : 168) + ((c - 1) / 16) + 1;
+		int position = ((c - 1) % 16) + 1;
 		String line = (String) this.lines.get("" + linenumber);
 
 		NumberFormat nf = NumberFormat.getNumberInstance();
+		nf.setGroupingUsed(false);
 		nf.setMaximumFractionDigits(2);
 		nf.setMinimumFractionDigits(2);
 		String newline = getNewLine(line, position, nf.format(wert).replace(',',
@@ -739,20 +741,20 @@ public class MaskeAlarm {
 		String result = "";
 
 		int c = Integer.parseInt(channel);
-		int linenumber = 88 + (c / 16) + 1;
-		int position = (c % 16);
+		int linenumber = (WebConfig.MODEL.equals("MM") ? 88 : 172) + ((c - 1) / 16) + 1;
+		int position = ((c - 1) % 16) + 1;
 		String line = (String) this.lines.get("" + linenumber);
-		result = getValueAtPosition(line, position);
+		result = changeRead(getValueAtPosition(line, position));
 
 		return result;
 	}
 
 	public synchronized void setAEEinheit(String channel, String neu) {
 		int c = Integer.parseInt(channel);
-		int linenumber = 88 + (c / 16) + 1;
-		int position = (c % 16);
+		int linenumber = (WebConfig.MODEL.equals("MM") ? 88 : 172) + ((c - 1) / 16) + 1;
+		int position = ((c - 1) % 16) + 1;
 		String line = (String) this.lines.get("" + linenumber);
-		String newline = getNewLine(line, position, neu);
+		String newline = getNewLine(line, position, changeWrite(neu));
 		this.lines.put("" + linenumber, newline);
 	}
 

@@ -101,4 +101,19 @@ public class MasksTest
 		cfg.setSensorTypAE5ToAE132(5, "192");
 		assertTrue(CosinusMask.isRealPowerable(cos, cfg, 1));
 	}
+
+	@Test
+	public void alarmLimitOfChannel16AboveThousandIsWrittenAndReadBack() throws Exception
+	{
+		Day.setUp(dir.getRoot());
+		String p = dir.getRoot() + "/MASKEALARM.DAT";
+		MaskeAlarm ma = MaskeAlarm.loadFromFile(p);
+		// channel 16 is the last of the first 16 on a line; 1234.5 needs no grouping separator
+		ma.setAEAlarmGrenzwertMin("16", 1234.5);
+		ma.setAEAlarmGrenzwertMax("16", 2500);
+		ma.writeToFile(p);
+		ma = MaskeAlarm.loadFromFile(p);
+		assertEquals(1234.5, ma.getAEAlarmGrenzwertMin("16"), 0);
+		assertEquals(2500, ma.getAEAlarmGrenzwertMax("16"), 0);
+	}
 }
