@@ -3,6 +3,7 @@ package wf.air;
 import de.zentemex.TextFile;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -38,10 +39,13 @@ public class MaskeService  {
      * to every line and the file is rewritten, so a 10-field row becomes 14 fields.
      */
     protected synchronized void checkForUpdate(String path){
+        FileInputStream file = null;
+        BufferedReader read = null;
+        FileWriter writer = null;
         try{
-            FileInputStream file = new FileInputStream(path);
+            file = new FileInputStream(path);
                
-                BufferedReader read = new BufferedReader(new InputStreamReader(file));
+                read = new BufferedReader(new InputStreamReader(file));
                 
                 String line = "";
                 int count = 0;
@@ -70,12 +74,15 @@ public class MaskeService  {
                     file.close();
                     
                     //jetzt wegspeichern
-                    FileWriter writer = new FileWriter(path);
+                    writer = new FileWriter(path);
                     writer.write(buff.toString());
                     writer.close();
                 }
             
         }catch(Exception e){
+            closeQuietly(read);
+            closeQuietly(file);
+            closeQuietly(writer);
             e.printStackTrace();
         }
     }
@@ -94,11 +101,13 @@ public class MaskeService  {
             new MaskeService().generateInititalFile(path);    
         }
 		boolean hasRead = false;
+		FileInputStream file = null;
+		BufferedReader read = null;
 		try{
 			result = new MaskeService();
-			  FileInputStream file = new FileInputStream(path);
+			  file = new FileInputStream(path);
                
-               BufferedReader read = new BufferedReader(new InputStreamReader(file));
+               read = new BufferedReader(new InputStreamReader(file));
 			
 			String line = "";
 			int count = 1;
@@ -123,7 +132,7 @@ public class MaskeService  {
             result.summe = count;
 			//nachruesten von daten
             if (count < 33){
-                for (int i = 1; i < WebConfig.COMPCOUNT+1; i++){
+                while (count < 33){
                     String l = "0;0;2000;2000;500;500;2000;2000;2000;2000;0;0;0;0;";
                     StringTokenizer tok = new StringTokenizer(l, ";");
                     WFDataHolder h = new WFDataHolder();
@@ -173,6 +182,8 @@ public class MaskeService  {
 				return result;
 			}
 		}catch(Exception e){
+			closeQuietly(read);
+			closeQuietly(file);
 			e.printStackTrace();
 			result = null;	
             if (FileHolder.MASKESERVICE != null){
@@ -386,18 +397,32 @@ public class MaskeService  {
                 }
                 buff.append("\n");
             }
+            FileOutputStream fos = null;
+            FileWriter writer = null;
             try{
-                FileOutputStream fos = new FileOutputStream(path);
-                FileWriter writer = new FileWriter(fos.getFD());
+                fos = new FileOutputStream(path);
+                writer = new FileWriter(fos.getFD());
                 writer.write(buff.toString());
+                writer.flush();
                 // The sync pushes the descriptor's data to the storage device before closing.
                 fos.getFD().sync();
                 writer.close();
                 fos.close();
             }catch(Exception e){
+                closeQuietly(writer);
+                closeQuietly(fos);
                 e.printStackTrace();	
             }
         }        
+    }
+    private static void closeQuietly(Closeable c){
+        if (c != null){
+            try{
+                c.close();
+            }catch(Exception e){
+                e.printStackTrace();
+            }
+        }
     }
 	//test
 	public static void main(String[] args){
