@@ -400,7 +400,12 @@ public class MessProperties {
                 if (!propsFile.exists()) {
                     result.generateInitial();
                 }
-                result.props.load(new java.io.FileInputStream(myfile));
+                FileInputStream propsIn = new FileInputStream(myfile);
+                try {
+                    result.props.load(propsIn);
+                } finally {
+                    propsIn.close();
+                }
             }
 
         } catch (Exception e) {
@@ -445,7 +450,12 @@ public class MessProperties {
                 String myfile = Parser.replace(path, "MESS.DAT", "MESSP.DAT");
                 // Properties.store writes "MESS.DAT" as a header comment plus a date line, and it
                 // does not keep any key order.
-                props.store(new java.io.FileOutputStream(myfile), "MESS.DAT");
+                FileOutputStream propsOut = new FileOutputStream(myfile);
+                try {
+                    props.store(propsOut, "MESS.DAT");
+                } finally {
+                    propsOut.close();
+                }
             } catch (Exception es) {
                 es.printStackTrace();
             }
@@ -485,7 +495,12 @@ public class MessProperties {
                 outs.close();
             } else {
                 String myfile = Parser.replace(path, "MESS.DAT", "MESSP.DAT");
-                props.store(new java.io.FileOutputStream(myfile), "MESS.DAT");
+                FileOutputStream propsOut = new FileOutputStream(myfile);
+                try {
+                    props.store(propsOut, "MESS.DAT");
+                } finally {
+                    propsOut.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
