@@ -1633,11 +1633,11 @@ public class ReportGenerator
                 int mm = entry.getAesFlag(ae1);
                 if (mm==1)
                 {
-                    String flag1 = ma.getAEFax1Flag(""+(ae1+off));
-                    String flag2 = ma.getAEFax2Flag(""+(ae1+off));
+                    String flag1 = ma.getAEFax1Flag(""+(ae1-off));
+                    String flag2 = ma.getAEFax2Flag(""+(ae1-off));
 
-                    String max = ma.getMaxGrenzWertFlag(""+(ae1+off));
-                    String min = ma.getMinGrenzWertFlag(""+(ae1+off));
+                    String max = ma.getMaxGrenzWertFlag(""+(ae1-off));
+                    String min = ma.getMinGrenzWertFlag(""+(ae1-off));
                     boolean show = false;
                     if (min.equals("1")||max.equals("1")) show=true;
 
@@ -1700,11 +1700,11 @@ public class ReportGenerator
                 mm = entry.getAesFlag(ae2);
                 if (mm==1)
                 {
-                    String flag1 = ma.getAEFax1Flag(""+(ae2+off));
-                    String flag2 = ma.getAEFax2Flag(""+(ae2+off));
+                    String flag1 = ma.getAEFax1Flag(""+(ae2-off));
+                    String flag2 = ma.getAEFax2Flag(""+(ae2-off));
 
-                    String max = ma.getMaxGrenzWertFlag(""+(ae2+off));
-                    String min = ma.getMinGrenzWertFlag(""+(ae2+off));
+                    String max = ma.getMaxGrenzWertFlag(""+(ae2-off));
+                    String min = ma.getMinGrenzWertFlag(""+(ae2-off));
                     boolean show = false;
                     if (min.equals("1")||max.equals("1")) show=true;
 
