@@ -37,7 +37,8 @@ public void run(){
 			
 			if (diff<0){diff=diff*-1;}
 			
-			 
+			// Restart only when the newest entry is older than one check interval.
+			if (diff>2*60){
 					
 			
 					//restart
@@ -52,6 +53,7 @@ public void run(){
 					// todayThread stays null until the next pass.
 					CommunicatorServlet.todayThread=new TodayThread(WebConfig.getAppDir(),WebConfig.getAirleaderIP(),Integer.parseInt(WebConfig.getAirleaderport()));
 					System.out.println("TodayThread restarted");
+			}
 					
 		}
 		
