@@ -45,7 +45,7 @@ public void run(){
 					try{
 						// todayThread may already be null; the resulting exception is caught here
 						// so a new thread is still created.
-						CommunicatorServlet.todayThread.interrupt();
+						CommunicatorServlet.todayThread.anhalten();
 					}catch(Throwable e1){e1.printStackTrace();}
 					CommunicatorServlet.todayThread=null;
 					sleep(1000);

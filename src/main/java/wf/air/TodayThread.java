@@ -163,6 +163,7 @@ public class TodayThread extends Thread
 		if (simulation == 1)
 		{
 			// Simulation starten!
+			if (STOER == null) STOER = new Hashtable();
 			record = false;
 			grenzlaufzeit = 800;
 		}		
@@ -297,7 +298,7 @@ public class TodayThread extends Thread
 		}
 		boolean uhrstellen = true;
 		System.out.println("TODAYTHREAD IS RUNNING NOW");
-		while (RUNNING)
+		while (RUNNING && isRunning)
 		{
 			if (WALK)
 			{
@@ -1011,6 +1012,7 @@ public class TodayThread extends Thread
 			}
 			catch (Exception e)
 			{
+				e.printStackTrace();
 			}
 			catch(Throwable err)
 			{
@@ -1695,7 +1697,10 @@ public class TodayThread extends Thread
 							this.DATA.addEntries(entries);
 						}
 					}
-					this.BUFFER.add(entries[0]);
+					if (card == true)
+					{
+						this.BUFFER.add(entries[0]);
+					}
 					this.CURRENT = entries;
 					if (card == false)
 					{
@@ -1950,22 +1955,22 @@ public class TodayThread extends Thread
 					if (mf.exists())
 					{
 						// filter and convert to modmemorydata
-						FileInputStream fi = new FileInputStream(WebConfig.getAppDir()+"/"+mbtmpString);
-						ObjectInputStream oi = new ObjectInputStream(fi);
-						// Deserialization accepts only classes under wf, java.util and java.lang.
-						// Any other class in the stream is rejected.
-						oi.setObjectInputFilter(java.io.ObjectInputFilter.Config.createFilter("wf.**;java.util.*;java.lang.*;!*"));
-						Vector<DataRow> tip = (Vector<DataRow>) oi.readObject();
-						for (int i=0;i<tip.size();i++)
+						try (FileInputStream fi = new FileInputStream(WebConfig.getAppDir()+"/"+mbtmpString);
+							ObjectInputStream oi = new ObjectInputStream(fi))
 						{
-							if ((tip.get(i).getTime()) <= ttt)
+							// Deserialization accepts only classes under wf, java.util and java.lang.
+							// Any other class in the stream is rejected.
+							oi.setObjectInputFilter(java.io.ObjectInputFilter.Config.createFilter("wf.**;java.util.*;java.lang.*;!*"));
+							Vector<DataRow> tip = (Vector<DataRow>) oi.readObject();
+							for (int i=0;i<tip.size();i++)
 							{
-								MODDATA.add(tip.get(i));	
+								if ((tip.get(i).getTime()) <= ttt)
+								{
+									MODDATA.add(tip.get(i));	
+								}
+								
 							}
-							
 						}
-						oi.close();
-						fi.close();
 					}				
 				}
 							
@@ -2499,7 +2504,7 @@ public class TodayThread extends Thread
 			{
 				int n = mods[i].getNummer();
 				// A module is reported as disturbed when its number is a key in STOER. STOER is
-				// only created by the three-argument constructor when simulation is on.
+				// created by both constructors when simulation is on.
 				String val = (String) STOER.get(n+"");
 				if (val != null)
 				{
@@ -2572,7 +2577,7 @@ public class TodayThread extends Thread
 			error = cl.getError();
 			if (error==18 || files == null)
 			{
-				System.out.println("FL Check failed count="+fileListFailedCount+1);
+				System.out.println("FL Check failed count="+(fileListFailedCount+1));
 				fileListFailedCount++;
 				// After three failed list calls the card is initialized and the counter starts
 				// again.
@@ -2646,9 +2651,9 @@ public class TodayThread extends Thread
 	{
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(new Date());
-		// Calendar.HOUR is the 12-hour field (0 to 11). For 13:05:20 this returns 1*3600 + 5*60 +
-		// 20 = 3920.
-		int h = cal.get(Calendar.HOUR);
+		// Calendar.HOUR_OF_DAY is the 24-hour field (0 to 23). For 13:05:20 this returns 13*3600 +
+		// 5*60 + 20 = 47120.
+		int h = cal.get(Calendar.HOUR_OF_DAY);
 		int m = cal.get(Calendar.MINUTE);
 		int s = cal.get(Calendar.SECOND);
 		long secs = (h*60*60)+(m*60)+s;
