@@ -49,8 +49,14 @@ try
 		generateInitial();
 		file=filename;
 		FileInputStream fi=new FileInputStream( file );
-		props.load( fi );
-		fi.close();
+		try
+		{
+			props.load( fi );
+		}
+		finally
+		{
+			fi.close();
+		}
 		
 		if (props.getProperty( "AlarmDelayCompressors") ==null)
 {
@@ -62,12 +68,18 @@ try
 
 	file=filename;
 	FileOutputStream fo=new FileOutputStream( file );
+	try
+	{
 	props.store( fo,"UniversalSensor" );
 	fo.flush();
 	// Forces the written bytes to disk before close, so the file is on disk when the constructor
 	// returns.
 	fo.getFD().sync();
+	}
+	finally
+	{
 	fo.close();
+	}
 
 }
 
@@ -79,10 +91,16 @@ try
 		file=filename;
 		generateInitial();
 		FileOutputStream fo=new FileOutputStream( file );
-		props.store( fo,"UniversalSensor" );
-		fo.flush();
-		fo.getFD().sync();
-		fo.close();
+		try
+		{
+			props.store( fo,"UniversalSensor" );
+			fo.flush();
+			fo.getFD().sync();
+		}
+		finally
+		{
+			fo.close();
+		}
 	}
 	
 	
@@ -224,14 +242,21 @@ public synchronized void save()
 try
 {
 FileOutputStream fo=new FileOutputStream( file );
+try
+{
 props.store( fo,"UniversalSensor" );
 fo.flush();
 fo.getFD().sync();
+}
+finally
+{
 fo.close();
+}
 }
 catch( Exception e )
 {
 	e.printStackTrace();
+	throw new RuntimeException( e );
 }
 }
 //=================================================================================
