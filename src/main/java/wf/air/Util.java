@@ -104,7 +104,7 @@ public class Util
     	
     		float version = cfg.getVersionAsFloat();
     		
-    		if ( (version >= 3.012f && version < 3.1 || version >= 3.111 || !WebConfig.bb.equals("0") ) && !cfg.getEinheitLager().equals("-") )
+    		if ( (version >= 3.012f && version < 3.1f || version >= 3.111 || !WebConfig.bb.equals("0") ) && !cfg.getEinheitLager().equals("-") )
     		{
     			result = true;
     		}
