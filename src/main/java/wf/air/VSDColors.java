@@ -33,8 +33,14 @@ comps.add( i+"" );
 
 }
 
-// The sort is on strings, so "10" comes before "2".
-java.util.Collections.sort( comps );
+// The sort is numeric, so "2" comes before "10".
+java.util.Collections.sort( comps, new java.util.Comparator()
+{
+public int compare( Object a, Object b )
+{
+return Integer.parseInt( (String)a )-Integer.parseInt( (String)b );
+}
+} );
 
 result=new String[comps.size()];
 comps.copyInto( result );
