@@ -40,6 +40,8 @@ public class WF {
 		   	BufferedReader read = new BufferedReader(new InputStreamReader(file));
             String line;
             int count=0;
+            try
+            {
 	    	while ((line=read.readLine())!=null)
 			{
 	    		// The first line is stored unsplit as a String; only later lines are split into
@@ -47,18 +49,27 @@ public class WF {
 	    		if( count != 0)
 	    		{
 		            // zeile parsen
-		            StringTokenizer tok = new StringTokenizer(line,";");
+		            StringTokenizer tok = new StringTokenizer(line,";",true);
 		            WFDataHolder h = new WFDataHolder();
 		            // Field keys start at 1 to match the channel numbers the getters take. For
-		            // example, "a;b;c" gives "1"=a, "2"=b, "3"=c. StringTokenizer skips empty
-		            // fields, so "a;;c" gives "1"=a, "2"=c.
+		            // example, "a;b;c" gives "1"=a, "2"=b, "3"=c. Empty fields keep their place,
+		            // so "a;;c" gives "1"=a, "2"="", "3"=c.
 		            int mykey=1;
+		            String wert="";
 		            while( tok.hasMoreElements() )
 		            {
-		            	String wert = (String)tok.nextElement();
-		            	h.setData(""+mykey,wert);
-		            	mykey++;
+		            	String teil = (String)tok.nextElement();
+		            	if( teil.equals(";") )
+		            	{
+		            		h.setData(""+mykey,wert);
+		            		mykey++;
+		            		wert="";
+		            	}
+		            	else
+		            		wert = teil;
 		            }
+		            if( wert.length() > 0 )
+		            	h.setData(""+mykey,wert);
 		            // zeile fertig
 		            result.lines.put(""+count,h);
 		            h = null;
@@ -69,9 +80,12 @@ public class WF {
 	    		}
 	    		count++;
 			}
-	    	
+            }
+            finally
+            {
             read.close();
             file.close();
+            }
 
             
             // Set only after the whole file is read. On any exception the partly filled object is
@@ -116,8 +130,14 @@ public class WF {
 		try
 		{ 
 			FileWriter file = new FileWriter(path);
-			file.write(buff.toString());
-			file.close();
+			try
+			{
+				file.write(buff.toString());
+			}
+			finally
+			{
+				file.close();
+			}
 		}
 		catch (Exception e)
 	{
