@@ -247,9 +247,10 @@ public class BinReader implements Serializable
        int val = 0;
        int pos;
        long sec = 0;
+       FileInputStream file1 = null;
        try
        {
-           FileInputStream file1 = new FileInputStream(filename);
+           file1 = new FileInputStream(filename);
            BufferedInputStream file = new BufferedInputStream(file1);
            if (file != null)
            {
@@ -347,6 +348,18 @@ public class BinReader implements Serializable
        {
            e.printStackTrace();
        }
+       finally
+       {
+           try
+           {
+               if (file1 != null)
+                   file1.close();
+           }
+           catch (Exception e)
+           {
+               e.printStackTrace();
+           }
+       }
    }
 
     /**
@@ -367,9 +380,10 @@ public class BinReader implements Serializable
         int val = 0;
         int adresse = 0;
         int act = 0;
+        FileInputStream file = null;
         try
         {
-            FileInputStream file = new FileInputStream(filename);
+            file = new FileInputStream(filename);
             if (file != null)
             {
                 adresse = 0;
@@ -453,6 +467,18 @@ public class BinReader implements Serializable
         {
             e.printStackTrace();
         }
+        finally
+        {
+            try
+            {
+                if (file != null)
+                    file.close();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -476,9 +502,10 @@ public class BinReader implements Serializable
         int val = 0;
         int pos;
         long sec = 0;
+        FileInputStream file = null;
         try
         {
-            FileInputStream file = new FileInputStream(filename);
+            file = new FileInputStream(filename);
             if (file != null)
             {
                 adresse = 0;
@@ -527,7 +554,7 @@ public class BinReader implements Serializable
                         modul.setData(modcount, val);
                         pos++;
                     }
-                    if (adresse > dataStart + 15 + mymodule &&
+                    if (adresse >= dataStart + 15 + mymodule &&
                         adresse < dataStart + 19 + mymodule)
                     {
                         modul.setData(modcount, val);
@@ -573,6 +600,18 @@ public class BinReader implements Serializable
         {
             e.printStackTrace();
         }
+        finally
+        {
+            try
+            {
+                if (file != null)
+                    file.close();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
     }
 
     protected void loadAllV2()
@@ -590,9 +629,10 @@ public class BinReader implements Serializable
         int adresse = 0;
         int act = 0;
         String crc = "";
+        FileInputStream file = null;
         try
         {
-            FileInputStream file = new FileInputStream(filename);
+            file = new FileInputStream(filename);
             if (file != null)
             {
                 adresse = 0;
@@ -619,12 +659,12 @@ public class BinReader implements Serializable
                         count++;
                     }
                     // Hauptmodulwerte
-                    if (adresse > dataStart && adresse <= dataStart + 15 + 2)
+                    if (adresse > dataStart && adresse <= dataStart + 15)
                     {
                         entry.setData(count, val);
                         count++;
                     }
-                    if (adresse == dataStart + 16 + 2)
+                    if (adresse == dataStart + 16)
                     {
                         count = 0;
                     }
@@ -681,6 +721,18 @@ public class BinReader implements Serializable
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                if (file != null)
+                    file.close();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -853,9 +905,10 @@ public class BinReader implements Serializable
                 inhalt.add(obj);
             }
         }
+        FileOutputStream fo1 = null;
         try
         {
-            FileOutputStream fo1 = new FileOutputStream(filename);
+            fo1 = new FileOutputStream(filename);
             BufferedOutputStream fo = new BufferedOutputStream(fo1);
             for (i = 0; i < inhalt.size(); i++)
             {
@@ -876,6 +929,18 @@ public class BinReader implements Serializable
         catch (Exception ex)
         {
             ex.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                if (fo1 != null)
+                    fo1.close();
+            }
+            catch (Exception ex)
+            {
+                ex.printStackTrace();
+            }
         }
     }
     /**
