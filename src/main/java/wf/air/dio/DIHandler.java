@@ -45,8 +45,8 @@ public class DIHandler {
     in3s = in3s.substring(2,in3s.length());
     for (int i=0;i<in1b.length();i++) {
       // Digit i=0 gives real numbers 3 and 6 here, 2 and 5 for "M" and 1 and 4 for "S".
-      int realnummer1 = (i+1)*3;
-      int realnummer2 = (i+1)*3+3;
+      int realnummer1 = (i*2+1)*3;
+      int realnummer2 = (i*2+1)*3+3;
       // Each digit covers two consecutive module numbers, e.g. with modulnummer 16, digit 0 gives
       // 17 and 18, and digit 1 gives 19 and 20.
       int mod1 = modulnummer+(i+1)*2-1;
@@ -115,8 +115,8 @@ public class DIHandler {
     // Skips one key between letters; keys are not contiguous across the three blocks.
     counter++;
     for (int i=0;i<in2m.length();i++) {
-      int realnummer1 = (i+1)*3-1;
-      int realnummer2 = (i+1)*3+2;
+      int realnummer1 = (i*2+1)*3-1;
+      int realnummer2 = (i*2+1)*3+2;
       int mod1 = modulnummer+(i+1)*2-1;
       int mod2 = modulnummer+(i+1)*2;
       String l = "";
@@ -176,8 +176,8 @@ public class DIHandler {
     }
     counter++;
     for (int i=0;i<in3s.length();i++) {
-      int realnummer1 = (i+1)*3-2;
-      int realnummer2 = (i+1)*3+1;
+      int realnummer1 = (i*2+1)*3-2;
+      int realnummer2 = (i*2+1)*3+1;
       int mod1 = modulnummer+(i+1)*2-1;
       int mod2 = modulnummer+(i+1)*2;
       String l = "";

@@ -31,4 +31,16 @@ public class DIHandlerTest
 		assertEquals(cfg.getDigitalIn1B(), dh.getEingang1Hex());
 		assertEquals(cfg.getDigitalIn2M(), dh.getEingang2Hex());
 	}
+
+	@Test
+	public void realNumbersOfNeighbouringModulesDiffer() throws Exception
+	{
+		Config cfg = Day.setUp(dir.getRoot());
+		// real number = 3 * (module - 16) for "B": 17 -> 3, 18 -> 6, 19 -> 9, 20 -> 12
+		cfg.setDigitalIn1B("0x9800000000000000");
+		DIHandler dh = new DIHandler(cfg.getDigitalIn1B(), cfg.getDigitalIn2M(), cfg.getDigitalIn3S());
+		assertEquals(18, dh.getModuleByRealNumber(6).getModulNumber());
+		assertEquals(19, dh.getModuleByRealNumber(9).getModulNumber());
+		assertEquals(1, dh.getModuleByRealNumber(9).getType());
+	}
 }
