@@ -54,7 +54,11 @@ public class FillGui {
 				Properties p = new Properties();
 				FileInputStream fi = new FileInputStream(folder+"/lang."+i);
 				InputStreamReader isr = new InputStreamReader(fi, "UTF-8");
-				p.load(isr);
+				try {
+					p.load(isr);
+				} finally {
+					isr.close();
+				}
 				props.put(i, p);
 				
 				// lines only feeds the MAXLines output.
@@ -133,7 +137,11 @@ public class FillGui {
 				Properties p = new Properties();
 				FileInputStream fi = new FileInputStream(folder+"/lang."+i);
 				InputStreamReader isr = new InputStreamReader(fi, "UTF-8");
-				p.load(isr);
+				try {
+					p.load(isr);
+				} finally {
+					isr.close();
+				}
 				props.put(i, p);
 				
 				if (lines==0 || lines<p.size()) {
