@@ -191,8 +191,7 @@ public class FillGui {
 		
 		
 		
-		try {
-			FileOutputStream  fo = new FileOutputStream(this.path+"/language.res");
+		try (FileOutputStream  fo = new FileOutputStream(this.path+"/language.res")) {
 			ObjectOutputStream oo = new ObjectOutputStream (fo);
 		
 			oo.writeObject(gui);

@@ -60,8 +60,7 @@ public class Gui implements Serializable{
 	}
 	
 	public void saveObject(String file) {
-		try {
-			FileOutputStream  fo = new FileOutputStream(file);
+		try (FileOutputStream  fo = new FileOutputStream(file)) {
 			ObjectOutputStream oo = new ObjectOutputStream (fo);
 	
 			oo.writeObject(this);
@@ -80,8 +79,7 @@ public class Gui implements Serializable{
 	 */
 	public static Gui readObject(String file) {
 		Gui result = null;
-		try {
-			FileInputStream  fi = new FileInputStream(file);
+		try (FileInputStream  fi = new FileInputStream(file)) {
 			ObjectInputStream oi = new ObjectInputStream (fi);
 		
 			result =  (Gui) oi.readObject();
@@ -118,8 +116,7 @@ public class Gui implements Serializable{
 	 * An exception ends the import, and items from the lines already read stay in place.
 	 */
 	public void importFromCSV(String file) {
-		try {
-			FileInputStream fi = new FileInputStream(file);
+		try (FileInputStream fi = new FileInputStream(file)) {
 			InputStreamReader isr = new InputStreamReader(fi,"UTF-8");
 			BufferedReader r = new BufferedReader(isr);
 			String line = "";
@@ -189,6 +186,9 @@ public class Gui implements Serializable{
 		Gui gui = new Gui();
 		
 		gui=Gui.readObject("C:/tmp/language.res");
+		if (gui==null) {
+			return;
+		}
 		for (int i=0; i<13; i++) {
 			gui.exportLangAsFile(""+i);
 		}
@@ -218,8 +218,7 @@ public class Gui implements Serializable{
 			
 		}
 		
-		try {
-			OutputStreamWriter writer = new OutputStreamWriter (new FileOutputStream("C:/tmp/sprachen/lang."+sprache),"UTF-8");
+		try (OutputStreamWriter writer = new OutputStreamWriter (new FileOutputStream("C:/tmp/sprachen/lang."+sprache),"UTF-8")) {
 			writer.write(buff.toString());
 			writer.flush();
 		}catch(Exception e) {
