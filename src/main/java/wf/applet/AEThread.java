@@ -83,9 +83,13 @@ public class AEThread extends Thread {
                 } else {
                     workAll();
                 }
-                sleep(1000);
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            try {
+                sleep(1000);
+            } catch (InterruptedException e) {
+                return;
             }
         }
 
