@@ -171,8 +171,7 @@ public class AppletControler
 			con.setDoOutput(true);
 			InputStream in = con.getInputStream();
 			ObjectInputStream oi = new ObjectInputStream(in);
-			usensor=(UniversalSensor)oi.readObject();
-			oi.close();
+			try { usensor=(UniversalSensor)oi.readObject(); } finally { oi.close(); }
 			in.close();
 			System.out.println("GOT UNIVERSAL");
 
@@ -180,7 +179,6 @@ public class AppletControler
 		}catch (Exception e)
 		{
 			e.printStackTrace();
-			loadUniversal();
 		}		
 	}
 	private void loadGui()
@@ -194,8 +192,7 @@ public class AppletControler
 			con.setDoOutput(true);
 			InputStream in = con.getInputStream();
 			ObjectInputStream oi = new ObjectInputStream(in);
-			gui=(Gui)oi.readObject();
-			oi.close();
+			try { gui=(Gui)oi.readObject(); } finally { oi.close(); }
 			in.close();
 			if (gui!=null) language=gui.getLanguage();
 			System.out.println("GOT GUI = "+gui+" AND LANG="+language);
@@ -204,7 +201,6 @@ public class AppletControler
 		}catch (Exception e)
 		{
 			e.printStackTrace();
-			loadGui();
 		}
 	}
 
@@ -231,7 +227,6 @@ public class AppletControler
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				loadStation();
 			}
 	
 	}
@@ -253,7 +248,8 @@ public class AppletControler
 			con.setDoInput(true);
 			con.setDoOutput(true);
 			InputStream in = con.getInputStream();
-			BinEntry[] entries = BinReader.getAdditional(in);
+			BinEntry[] entries = null;
+			try { entries = BinReader.getAdditional(in); } finally { in.close(); }
 
 			if (entries!=null)
 			{
@@ -293,7 +289,7 @@ private void loadDayFile()
 		
 	}catch (Exception e)
 	{
-		loadDayFile();
+		e.printStackTrace();
 	}
 }
 private void loadConfig()
@@ -309,8 +305,7 @@ private void loadConfig()
 		con.setDoOutput(true);
 		InputStream in = con.getInputStream();
 
-		conf = Config.loadFromStream(in);
-		in.close();
+		try { conf = Config.loadFromStream(in); } finally { in.close(); }
 		if (conf!=null)
 		{
 			dmin=conf.getSensorWerte4mAMaster(1);
@@ -327,8 +322,7 @@ private void loadConfig()
 		con.setDoOutput(true);
 		in = con.getInputStream();
 		
-		asm = AlarmServiceMask.loadFromStream(in);
-		in.close();
+		try { asm = AlarmServiceMask.loadFromStream(in); } finally { in.close(); }
 
 
 
@@ -339,8 +333,7 @@ private void loadConfig()
 		con.setDoOutput(true);
 		in = con.getInputStream();
 		
-		digitalconf = DigitalMask.loadFromStream(in);
-		in.close();		
+		try { digitalconf = DigitalMask.loadFromStream(in); } finally { in.close(); }
 
 		url = new URL(host+"?cmd=getCosConf");
 		con = url.openConnection();		
@@ -349,14 +342,13 @@ private void loadConfig()
 		con.setDoOutput(true);
 		in = con.getInputStream();
 		
-		cos = CosinusMask.loadFromStream(in);
-		in.close();		
+		try { cos = CosinusMask.loadFromStream(in); } finally { in.close(); }
 
 
 
 	}catch (Exception e)
 	{
-		loadConfig();
+		e.printStackTrace();
 	}
 }
 
