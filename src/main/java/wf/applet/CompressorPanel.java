@@ -150,7 +150,9 @@ public class CompressorPanel extends JPanel {
 
             Display dis = new Display();
             dis.setIcon(nichtda);
-            dis.setToolTip(gui.getTextByKey("modulnichtangeschlossen", gui.getLanguage()));
+            if (gui != null) {
+                dis.setToolTip(gui.getTextByKey("modulnichtangeschlossen", gui.getLanguage()));
+            }
 
             dis.setNumber(num);
             if (i < 9) {
