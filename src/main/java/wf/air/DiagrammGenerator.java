@@ -295,8 +295,7 @@ public class DiagrammGenerator{
            }
            Second sec = new Second(t.getSecond(), t.getMinute(),
                                    t.getHour(), day, month, year);
-           Second sece = new Second(t.getSecond() + 1, t.getMinute(),
-                                    t.getHour(), day, month, year);
+           Second sece = (Second) sec.next();
            // The raw AE1 value is scaled between dmin and dmax taken from the config.
            float d = Util.
                      getRealValue(dmin, dmax, daten[i].getAE1());

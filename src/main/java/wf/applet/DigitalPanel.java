@@ -191,7 +191,7 @@ public class DigitalPanel extends JPanel {
 			Second sec  = new Second(t.getSecond(),   t.getMinute(), t.getHour(), day, month, year); 
 			// Each sample is a value at its second followed by a null one second later. The null
 			// breaks the line, so each sample shows as a separate mark.
-			Second sec2 = new Second(t.getSecond()+1, t.getMinute(), t.getHour(), day, month, year);
+			Second sec2 = (Second) sec.next();
 			
 			BinModul[] modules = daten[i].getModules();
 			if(modules != null) {

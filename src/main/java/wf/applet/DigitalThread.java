@@ -76,14 +76,18 @@ public class DigitalThread extends Thread {
 	 */
 	public void run() {
 		
-		// Polls once a second and never returns. Exceptions from work are printed and the loop
-		// keeps going.
+		// Polls once a second until interrupted. Exceptions from work are printed and the loop
+		// keeps going after the sleep.
 		while(true) {
 			try {
 				work();
-				sleep(1000);
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			try {
+				sleep(1000);
+			} catch (InterruptedException e) {
+				return;
 			}
 		}
 	}
@@ -101,7 +105,7 @@ public class DigitalThread extends Thread {
 			Second sec  = new Second(t.getSecond(),    t.getMinute(), t.getHour(), day, month, year); 
 			// A null one second later keeps each live sample a separate mark instead of joining it
 			// to the next one.
-			Second sec2 = new Second(t.getSecond()+1,  t.getMinute(), t.getHour(), day, month, year); 
+			Second sec2 = (Second) sec.next(); 
 			
 			BinModul[] modules = daten.getModules();
 			if(modules != null) {
