@@ -311,8 +311,8 @@ public class Header extends JPanel {
             {
                 Steuerung = new JLabel();
                 DisplayPanel1.add(Steuerung,
-                        new GridBagConstraints(1, 1, 1, 2, 0.0, 0.0, GridBagConstraints.WEST,
-                                GridBagConstraints.NORTH, new Insets(0, 0, 0, 0), 0, 0));
+                        new GridBagConstraints(1, 1, 1, 2, 0.0, 0.0, GridBagConstraints.NORTHWEST,
+                                GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
                 Steuerung.setText("        Halle 7");
                 Steuerung.setFont(new java.awt.Font("Arial", 1, 12));
                 Steuerung.setHorizontalTextPosition(SwingConstants.CENTER);
