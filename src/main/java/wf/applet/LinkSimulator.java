@@ -136,7 +136,7 @@ public class LinkSimulator extends JFrame {
 
                 public void actionPerformed(java.awt.event.ActionEvent e) {
                     System.out.println("actionPerformed()");
-                    zoom();
+                    di();
                 }
             });
         }
