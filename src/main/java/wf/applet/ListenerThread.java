@@ -62,8 +62,12 @@ public class ListenerThread extends Thread {
 	/** @return true when the page is being reloaded */
 	private boolean poll() throws Exception {
 		ObjectInputStream in = new ObjectInputStream(open("getControlState"));
-		Boolean changed = (Boolean) in.readObject();
-		in.close();
+		Boolean changed;
+		try {
+			changed = (Boolean) in.readObject();
+		} finally {
+			in.close();
+		}
 		if (changed != null && changed.booleanValue()) {
 			// closeIt stops this thread, so it runs on the event thread
 			SwingUtilities.invokeLater(new Runnable() {
@@ -77,8 +81,12 @@ public class ListenerThread extends Thread {
 			return true;
 		}
 		in = new ObjectInputStream(open("getPminPmax"));
-		Druckpunkt dp = (Druckpunkt) in.readObject();
-		in.close();
+		Druckpunkt dp;
+		try {
+			dp = (Druckpunkt) in.readObject();
+		} finally {
+			in.close();
+		}
 		if (dp != null && (dp.getPMin() != control.ddmin || dp.getPMax() != control.ddmax)) {
 			control.ddmin = dp.getPMin();
 			control.ddmax = dp.getPMax();
@@ -97,8 +105,12 @@ public class ListenerThread extends Thread {
 
 	private void current() throws Exception {
 		InputStream in = open("current");
-		BinEntry[] e = BinReader.getAdditional(in);
-		in.close();
+		BinEntry[] e;
+		try {
+			e = BinReader.getAdditional(in);
+		} finally {
+			in.close();
+		}
 		if (e == null || e.length == 0)
 			return;
 		BinEntry[] old = AppletControler.current;
