@@ -206,6 +206,9 @@ public class MainFrame extends JApplet
     internalStart(); 
   }
   public void stop() {
+    if(control != null)
+      internalStop();
+    getContentPane().removeAll();
   }
   
   /**
@@ -227,11 +230,17 @@ public class MainFrame extends JApplet
         control.aethread.stop();
       if(control.digitalthread != null)
         control.digitalthread.stop();
+      if(control.powerthread != null)
+        control.powerthread.stop();
+      if(control.verbrauchthread != null)
+        control.verbrauchthread.stop();
       
       
       control.digitalthread = null;
       control.listenerthread = null;
       control.chartthread = null;
+      control.powerthread = null;
+      control.verbrauchthread = null;
       
       // clear() empties the list objects themselves, which every other holder of them also sees;
       // nulling the fields alone would not.
@@ -278,11 +287,17 @@ public class MainFrame extends JApplet
         control.aethread.stop();
       if(control.digitalthread != null)
         control.digitalthread.stop();
+      if(control.powerthread != null)
+        control.powerthread.stop();
+      if(control.verbrauchthread != null)
+        control.verbrauchthread.stop();
       
       
       control.digitalthread = null;
       control.listenerthread = null;
       control.chartthread = null;
+      control.powerthread = null;
+      control.verbrauchthread = null;
       
    
       control.blau = null;
