@@ -79,6 +79,7 @@ public class PSMeter extends JPanel {
     	
     	
     	// Values above 0.150 are capped, so the bar is never wider than 100%.
+    	double anzeige = val;
     	if (val > 0.150) val = 0.150;
 
     	
@@ -119,12 +120,12 @@ public class PSMeter extends JPanel {
 	    nf.setMinimumFractionDigits(4);
 	    nf.setGroupingUsed(false);
 	    
-	    String ausgabe = nf.format(val);
+	    String ausgabe = nf.format(anzeige);
     	
     	String txt = "<div align=center style='font-family:Arial;font-size:10px;font-weight:bold;'>Spezifische Leistung</div>";
     	txt = "";
     	txt = txt+"<table width=90%><tr><td valign=top align=right width=20%><font face=Arial size=-1>Pspezifisch kWh/m3</font></td><td align=left cellpadding=0 cellspacing=0  border=0>";
-    	txt = txt+"<table  cellpadding=0 cellspacing=0 height=10 bgcolor='white' width='100%'><tr height=10 bgcolor='silver' ><td height=10 bgcolor='"+col+"' width='"+lang+"%' align=left valign=top><font face='Arial'  size=-1 color='"+fontcol+"'>&nbsp;"+ausgabe+" kWh/m3</font></td><<td>&nbsp;</td></tr></table>";
+    	txt = txt+"<table  cellpadding=0 cellspacing=0 height=10 bgcolor='white' width='100%'><tr height=10 bgcolor='silver' ><td height=10 bgcolor='"+col+"' width='"+lang+"%' align=left valign=top><font face='Arial'  size=-1 color='"+fontcol+"'>&nbsp;"+ausgabe+" kWh/m3</font></td><td>&nbsp;</td></tr></table>";
     	
     	txt = txt+"</td></tr></table>";
     	
