@@ -96,6 +96,8 @@ public class PowerDiagram extends JPanel {
 	private void initialize() {
 		this.setLayout(new BorderLayout());
 		this.setSize(new Dimension(521, 314));
+		if(control == null)
+			return;
 		// The dataset is built before the chart so that createChart can attach dataset2, which by
 		// then holds series2 for TYPE_COMPRESSOR_LEISTUNG.
 		XYDataset ds = createDataset(control.reader, cfg);
