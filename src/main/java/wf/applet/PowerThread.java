@@ -41,21 +41,24 @@ public class PowerThread extends Thread {
 	 
 	 public void run() {
 
-      // Runs until the VM exits. InterruptedException is caught by the generic handler, so an
-      // interrupt does not end the loop. If work throws, the sleep is skipped and the next attempt
-      // follows at once. Otherwise one cycle takes the work time plus one second.
+      // Runs until the thread is interrupted. If work throws, the trace is printed and the sleep
+      // still follows. One cycle takes the work time plus one second.
       while(true) {
 
         try {
         	 
        	   this.work();
-       	  
-       	   sleep(1000);
             
         } catch(Exception e) {
         	
           e.printStackTrace();
        
+        }
+
+        try {
+       	   sleep(1000);
+        } catch(InterruptedException e) {
+          return;
         }
 
       }

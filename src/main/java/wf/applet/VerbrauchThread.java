@@ -31,17 +31,21 @@ public class VerbrauchThread extends Thread {
   }
   
   /**
-   * Exceptions are printed and the loop continues. A failing work() skips the sleep, so the next
-   * attempt follows immediately.
+   * Exceptions are printed and the loop continues after the sleep. An interrupt ends the thread.
    */
   public void run () {
     while (true) {
      try {
         work();
-        sleep(1000);
       }
       catch (Exception e) {
         e.printStackTrace();
+      }
+      try {
+        sleep(1000);
+      }
+      catch (InterruptedException e) {
+        return;
       }
     }
   }
