@@ -41,7 +41,7 @@ public class TestThread extends Thread {
         Time t = new Time(en.getTime());
           
           // The consumption field is hex, e.g. "1F" gives 31, and the row index is subtracted from
-          // it. Any exception skips x++, so the next pass retries the same entry.
+          // it. An exception moves on to the next entry, and the thread ends after the last one.
           int v = Integer.parseInt(en.getVerbrauch(),16);
           double val = ((double)v)-((double)x);
           
@@ -64,6 +64,10 @@ public class TestThread extends Thread {
         }
       catch (Exception e) {
         e.printStackTrace();
+        if (entries == null || x >= entries.length) {
+          return;
+        }
+        x++;
       }
       
     }
@@ -77,9 +81,9 @@ public class TestThread extends Thread {
     SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy");
     try {
       heute = format.parse(date);
-      // getYear counts from 1900 and getMonth is 0-based, so a July date gives month 6.
+      // getYear counts from 1900 and getMonth is 0-based, so 1 is added and a July date gives month 7.
       year = heute.getYear()+1900;
-      month=heute.getMonth();
+      month=heute.getMonth()+1;
       day = heute.getDate();
       
       System.out.println(year+":"+month+":"+day);
