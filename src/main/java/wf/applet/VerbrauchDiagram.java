@@ -76,6 +76,8 @@ public class VerbrauchDiagram extends JPanel {
   private void initialize() {
     this.setLayout(new BorderLayout());
     this.setSize(new Dimension(521, 314));
+    if (control == null)
+      return;
     
     // control and cfg must already be set. createDataset also starts the update thread.
     XYDataset ds = createDataset(control.reader, cfg);
@@ -159,10 +161,12 @@ public class VerbrauchDiagram extends JPanel {
     float min1 = 0.00f;
     float max1 = 0.16f;
     
-    // comp must hold a decimal number.
-    int nummer = Integer.parseInt(comp);
-    
-    max1 = cfg.getMaxLeistungGK(nummer);
+    // A non-empty comp must hold a decimal number.
+    if (!comp.equals("")) {
+      int nummer = Integer.parseInt(comp);
+      
+      max1 = cfg.getMaxLeistungGK(nummer);
+    }
     
     // Adds 10 % headroom above the maximum, e.g. 5.0 becomes 5.5.
     max1 += max1/10;
@@ -393,7 +397,7 @@ public void setTimeLine(boolean all) {
   
   
   public void destroy() {
-    control.powerthread = null;
+    control.verbrauchthread = null;
   }
    
 }
