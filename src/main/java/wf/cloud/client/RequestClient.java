@@ -25,8 +25,7 @@ public class RequestClient {
 	}
 
 	public void work(Transport toControl) {
-		try {
-			Socket ss = new Socket(adress, port);
+		try (Socket ss = new Socket(adress, port)) {
 			ss.setSoTimeout(2000);
 			ObjectOutputStream oo = new ObjectOutputStream(ss.getOutputStream());
 			ObjectInputStream in = new ObjectInputStream(ss.getInputStream());
