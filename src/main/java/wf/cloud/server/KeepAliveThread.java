@@ -49,7 +49,7 @@ public class KeepAliveThread extends Thread {
 		t.command = 999;
 		try {
 			StreamHolder holder = (StreamHolder) DataStore.SOCKETS.get(name);
-			if (holder != null) {
+			if (holder != null) synchronized (holder) {
 				holder.oo.writeObject(t);
 				holder.oo.flush();
 				Transport tt = (Transport) holder.oi.readObject();

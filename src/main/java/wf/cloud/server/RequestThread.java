@@ -1,6 +1,7 @@
 package wf.cloud.server;
 
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -30,6 +31,7 @@ public class RequestThread extends Thread {
 					InputStream i = socket.getInputStream();
 					OutputStream o = socket.getOutputStream();
 					ObjectInputStream oi = new ObjectInputStream(i);
+					oi.setObjectInputFilter(ObjectInputFilter.Config.createFilter("wf.cloudtransport.*;java.lang.*;java.util.*;!*"));
 					ObjectOutputStream oo = new ObjectOutputStream(o);
 					Transport from = (Transport) oi.readObject();
 					System.out.println("Empfange vom Client Transport");
@@ -39,12 +41,12 @@ public class RequestThread extends Thread {
 						System.out.println("Empfange vom Client " + s);
 						StreamHolder h = (StreamHolder) DataStore.SOCKETS.get(s);
 						if (h != null) {
+							synchronized (h) {
 							ObjectOutputStream ooo = (ObjectOutputStream) h.oo;
 							ooo.writeObject(from);
 							ooo.flush();
 							DataStore.TIMESTAMPS.put(s, System.currentTimeMillis());
 							
-						}
 						Transport to = (Transport) h.oi.readObject();
 						if (to != null) {
 							oo.writeObject(to);
@@ -53,6 +55,11 @@ public class RequestThread extends Thread {
 							
 						}
 
+							}
+						} else {
+							oo.writeObject(null);
+							oo.flush();
+						}
 					}
 				} catch (Exception es) {
 					running = false;
