@@ -1,6 +1,7 @@
 package wf.cloud.server;
 
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -30,6 +31,7 @@ public class ServerThread extends Thread {
 			if (sn.equals("")) {
 				InputStream in = socket.getInputStream();
 				ObjectInputStream oi = new ObjectInputStream(in);
+				oi.setObjectInputFilter(ObjectInputFilter.Config.createFilter("wf.cloudtransport.*;wf.air.binaer.*;wf.modstore.*;java.lang.*;java.util.*;!*"));
 				OutputStream o = socket.getOutputStream();
 				ObjectOutputStream oo = new ObjectOutputStream(o);
 				Transport trans = (Transport) oi.readObject();
@@ -62,6 +64,12 @@ public class ServerThread extends Thread {
 		} catch (Exception e) {
 			running = false;
 			e.printStackTrace();
+			if (sn.equals("")) {
+				try {
+					socket.close();
+				} catch (Exception ce) {
+				}
+			}
 		}
 	}
 
