@@ -53,7 +53,7 @@ public class FUCalculator {
 				float ende = points[i+1].getFlow();
 				float skw = points[i].getkW();
 				float ekw = points[i+1].getkW();
-				if (m3 >= start && m3 < ende) {
+				if (m3 >= start && (m3 < ende || (i == points.length-2 && m3 == ende))) {
 					float factor = (m3-start)/(ende-start);
 					float energy = (ekw-skw)*factor;
 					result = skw + energy;
