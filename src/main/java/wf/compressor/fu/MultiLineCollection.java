@@ -24,7 +24,7 @@ public class MultiLineCollection implements Serializable {
 		for (int i = 0; i < vec.size(); i++) {
 			MultiLine such = vec.get(i);
 			if (such.getCompNr() == nr) {
-				vec.remove(i);
+				vec.remove(i--);
 			}
 		}
 	}
@@ -72,9 +72,8 @@ public class MultiLineCollection implements Serializable {
 
 	public static MultiLineCollection load(String filepath) {
 		MultiLineCollection result = null;
-		try {
-			FileInputStream fi = new FileInputStream(filepath);
-			ObjectInputStream oi = new ObjectInputStream(fi);
+		try (FileInputStream fi = new FileInputStream(filepath);
+				ObjectInputStream oi = new ObjectInputStream(fi)) {
 			result = (MultiLineCollection) oi.readObject();
 		} catch (Exception e) {
 
