@@ -25,6 +25,7 @@ public class DirectReader extends Thread {
                 sleep(1000);
 
             } catch (Exception e) {
+                try { sleep(1000); } catch (InterruptedException ie) { }
             }
     }
 
