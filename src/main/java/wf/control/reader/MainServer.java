@@ -44,7 +44,7 @@ public class MainServer extends Thread {
                 // The reading is taken before accept blocks, so a client gets a value read before
                 // it connected, possibly long before.
                 String wert=w.getData();
-                Socket client = server.accept();
+                try (Socket client = server.accept()) {
                 InputStream in = client.getInputStream();
                 OutputStream out = client.getOutputStream();
                 // The reading is sent raw and the connection is then closed. Clients treat end of
@@ -55,6 +55,7 @@ public class MainServer extends Thread {
                 out.close();
                 in.close();
                 client.close();
+                }
                 System.gc();
 
             } catch (Exception e) {
