@@ -47,6 +47,7 @@ public class TestClient extends Thread {
             try {
                 // A new connection is opened every cycle because the server sends one reading per
                 // connection and then closes it.
+                if (sock!=null) sock.close();
                 sock=new Socket(ip,20050);
                 InputStream in = sock.getInputStream();
                 DataInputStream di = new DataInputStream(in);
@@ -88,6 +89,10 @@ public class TestClient extends Thread {
 
             catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    sleep(1000);
+                } catch (InterruptedException ie) {
+                }
 
             }
         }
