@@ -345,6 +345,7 @@ public class DatabaseInterface {
 		    db.commit();
 		}
 		catch(Exception e){
+		    try{ db.rollback(); }catch(Exception ex){}
 		    System.out.println("DB-AIRLEADER FAIL");
 		}
 		
@@ -370,11 +371,15 @@ public class DatabaseInterface {
 			InputStream in = con.getInputStream();
 			InputStreamReader reader = new InputStreamReader(in, "UTF-8");
 			BufferedReader br = new BufferedReader(reader);
-			String line = br.readLine();
+			String line = null;
+			try{
+			    line = br.readLine();
+			}finally{
+			    br.close();
+			    reader.close();
+			    in.close();
+			}
 			line = line.trim();
-			br.close();
-			reader.close();
-			in.close();
 			
 			String sql = line;
 			Statement s1 = db.createStatement();
