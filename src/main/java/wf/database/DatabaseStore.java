@@ -29,7 +29,12 @@ public class DatabaseStore {
 		    
 		    Properties p = new Properties();
 		    FileInputStream fi = new FileInputStream(path);
-		    p.load(fi);
+		    try{
+			p.load(fi);
+		    }
+		    finally{
+			fi.close();
+		    }
 		    
 		    String driver = nn(p.getProperty("driver"));
 		    String url = nn(p.getProperty("url"));
