@@ -131,6 +131,7 @@ public class Downloader extends Thread
 			main.status.setText("Starte Download");
 			float s;
 			int step = 0;
+			int retried = -1;
 			System.out.println("ANZAHL="+reals.size());
 			for (int i = 0; i < reals.size(); i++)
 			 {
@@ -154,15 +155,15 @@ public class Downloader extends Thread
 					} else {
 						main.status.setText("File " + file + " konnte nicht uebertragen werden. Neuer Versuch");
 						main.progress.setValue(step);
-						// zurückgehen um einen schritt, also nochamms
-						i--;
+						// zurückgehen um einen schritt, also nochamms (nur einmal pro Datei)
+						if (retried != i) { retried = i; i--; }
 					}
 				} catch (Exception e)
 				 {
 					main.status.setText("File " + file + " konnte nicht uebertragen werden. Neuer Versuch");
 					main.progress.setValue(step);
-					// zurückgehen um einen schritt, also nochamms
-					i--;
+					// zurückgehen um einen schritt, also nochamms (nur einmal pro Datei)
+					if (retried != i) { retried = i; i--; }
 				}
 			}
 			reals.clear();
@@ -171,8 +172,9 @@ public class Downloader extends Thread
 		} catch (Throwable e)
 		 {
 			e.printStackTrace();
-			// Only mess is set here; status keeps its last text.
+			// The error is stored in mess and shown in status.
 			main.mess = "Fehler beim Holen der Liste";
+			main.status.setText("Fehler beim Holen der Liste");
 		}
 		// Runs after both success and failure. Clearing dl re-enables the buttons.
 		main.progress.setValue(100);
