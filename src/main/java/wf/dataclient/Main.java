@@ -93,7 +93,14 @@ public class Main extends JFrame
 			p.setProperty("dir", dir);
 			// store.conf is resolved against the working directory. It is rewritten after every
 			// change of address or directory.
-			p.store(new FileOutputStream("store.conf"), "Data Store Conf");
+			FileOutputStream out = new FileOutputStream("store.conf");
+			try
+			{
+				p.store(out, "Data Store Conf");
+			} finally
+			{
+				out.close();
+			}
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -136,7 +143,7 @@ public class Main extends JFrame
 		} else
 		{
 			abortButton.setEnabled(false);
-			downloadButton.setEnabled(true);
+			downloadButton.setEnabled(ipfield.getText() != null && !ipfield.getText().equals(""));
 			changeDirButton.setEnabled(true);
 		}
 		getContentPane().repaint();
@@ -170,7 +177,14 @@ public class Main extends JFrame
 			Properties p = new Properties();
 			if (f.exists())
 			{
-				p.load(new FileInputStream("store.conf"));
+				FileInputStream in = new FileInputStream("store.conf");
+				try
+				{
+					p.load(in);
+				} finally
+				{
+					in.close();
+				}
 				dir = p.getProperty("dir", "C:\\Airleaderdaten\\kunde1");
 				adress = p.getProperty("ip", "192.168.0.100");
 			} else
@@ -178,7 +192,14 @@ public class Main extends JFrame
 				p.setProperty("dir", "C:\\Airleaderdaten\\kunde1");
 				p.setProperty("ip", "192.168.0.100");
 				// On the first start the defaults are written so later runs load them.
-				p.store(new FileOutputStream("store.conf"), "Data Store Conf");
+				FileOutputStream out = new FileOutputStream("store.conf");
+				try
+				{
+					p.store(out, "Data Store Conf");
+				} finally
+				{
+					out.close();
+				}
 			}
 		} catch (Exception e)
 		{
