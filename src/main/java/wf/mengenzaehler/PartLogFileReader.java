@@ -432,17 +432,17 @@ public class PartLogFileReader {
         }//eofor
 
         /*Kostenrechnung für Gesamtanlagen*/
-        if (kwGesamtSumme != 0.0) {
+        if (druckluftSumme != 0.0) {
             // Energy per air volume, scaled by 60: 82.5 over 900 gives about 5.5.
             spezLeistung1 = (double) (kwGesamtSumme) / druckluftSumme * 60.0;
         }//if
         if (cfg.getEinheitLeistung().equals("m3/h")) {
             spezLeistung1 = spezLeistung1 * 60.0;
         }
-        if (kwGesamtSumme != 0.0) {
+        if (druckluftSumme != 0.0) {
             spezLeistung2 = (double) (kwGesamtSumme) / druckluftSumme;
         }//if
-        if (kostenGesamtSumme != 0) {
+        if (druckluftSumme != 0.0) {
             druckluftkosten = (double) kostenGesamtSumme / druckluftSumme;
         }
         // These are the shares of total cost. Each is computed only when its own part is nonzero,

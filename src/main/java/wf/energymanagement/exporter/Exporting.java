@@ -92,6 +92,9 @@ public class Exporting {
 
 		cfg = Config.loadFromFile(appDir + "/"
 				+ ConfigVersion.getConfigVersionFor(datei));
+		if (cfg == null) {
+			cfg = Config.loadFromFile(appDir + "/CONFIG.CFG");
+		}
 		String factorDisplay1 = "";
 		String factorDisplay2 = "";
 		float factor = 1.0f;
@@ -415,13 +418,13 @@ public class Exporting {
 				_COMPKW[i] = _COMPKW[i] + (double) gesamtKWGesamt[i];
 			}
 		}
-		if (kwGesamtSumme != 0) {
+		if (druckluftSumme != 0) {
 			spezLeistung1 = (kwGesamtSumme / druckluftSumme) * 60;
 		}
-		if (kwGesamtSumme != 0) {
+		if (druckluftSumme != 0) {
 			spezLeistung2 = kwGesamtSumme / druckluftSumme;
 		}
-		if (kostenGesamtSumme != 0) {
+		if (druckluftSumme != 0) {
 			druckluftkosten = kostenGesamtSumme / druckluftSumme;
 		}
 		if (kostenLastSumme != 0) {
