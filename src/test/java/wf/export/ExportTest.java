@@ -1,5 +1,6 @@
 package wf.export;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,8 +13,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import wf.air.CommunicatorServlet;
 import wf.air.Config;
 import wf.air.Day;
+import wf.energymanagement.exporter.Exporting;
 
 public class ExportTest
 {
@@ -37,5 +40,22 @@ public class ExportTest
 		assertTrue(csv.get(2), csv.get(2).startsWith("02-01-2024;3600;01:00:00;12,5;5,0;"));
 		assertTrue(csv.get(2), csv.get(2).contains(";1;1;1;0;0;1;0;1;1;"));
 		assertTrue(csv.get(3), csv.get(3).startsWith("02-01-2024;3660;01:01:00;20,0;6,0;"));
+	}
+
+	@Test
+	public void dayWithASingleEntryIsNotCorrupt() throws Exception
+	{
+		Config cfg = Day.setUp(dir.getRoot());
+		cfg.setSensorWerte4mAMaster(1, "0");
+		cfg.setSensorWerte20mAMaster(1, "10");
+		cfg.writeToFile(dir.getRoot() + "/CONFIG.CFG");
+		Day.write("20240102", Day.entry(3600, 615, 10f, new int[] { 1, Day.LOAD, 0, 0 }));
+		int corrupt = CommunicatorServlet.CORUPPT_FILES.size();
+		Exporting ex = new Exporting("20240102.LOG");
+		assertEquals(corrupt, CommunicatorServlet.CORUPPT_FILES.size());
+		// the entry's pressure (5 bar) and its compressor are in the export
+		assertArrayEquals(new long[] { 3600 }, ex.timesteps);
+		assertEquals(5, ex.druecke[0], 0.01);
+		assertEquals(1, ex.moduleNr);
 	}
 }

@@ -433,7 +433,7 @@ public class MyBerechnung implements Serializable{
             			// the midnight value from DateUtils. readDirect instead always starts the
             			// first interval at midnight.
             			if(b==0){
-            				long next = entries[b+1].getTime();
+            				long next = (b<entries.length-1) ? entries[b+1].getTime() : 0;
             				prev = next - 10;
             				if(prev<=0)
             					prev = DateUtils.getDateValue("00:00:00");
@@ -940,9 +940,8 @@ public class MyBerechnung implements Serializable{
         	
         	// For types other than 192, lastKW and leerKW are replaced by the projection only when
         	// the module is neither real-powerable nor has AE1 type 133. Those two cases keep the
-        	// energy integrated in the loop. For GK, the average momKW per load sample is
-        	// multiplied by the load hours. For example, GKKW 40 over 80 samples is 0.5, and over
-        	// 7200 s this gives 1.0.
+        	// energy integrated in the loop. For GK, lastKW is the load energy accumulated in
+        	// GKKW.
         	if(typ!=192){
 	        	if(!CosinusMask.isRealPowerable(cos,cfg,i) && typ!=133){
 		        	// For example, 7200 s of load time with Lastlauf 15 gives (7200 / 3600) * 15 =
@@ -952,7 +951,7 @@ public class MyBerechnung implements Serializable{
 	        	}
         	}else{
         		// GK
-    			this.lastKW[i-1] = (lastLaufZeit[i-1]/3600d)*(this.GKKW[i-1]/this.GKLastCount[i-1]);
+    			this.lastKW[i-1] = this.GKKW[i-1];
     			this.leerKW[i-1] = (leerLaufZeit[i - 1]/3600d)*cfg.getMaxLeerlaufGK(i);
         	}
 	    }  
@@ -1607,7 +1606,7 @@ public class MyBerechnung implements Serializable{
 	        	}
         	}else{
         		// GK
-    			this.lastKW[i-1] = (lastLaufZeit[i-1]/3600d)*(this.GKKW[i-1]/this.GKLastCount[i-1]);
+    			this.lastKW[i-1] = this.GKKW[i-1];
     			this.leerKW[i-1] = (leerLaufZeit[i - 1]/3600d)*cfg.getMaxLeerlaufGK(i);
         	}
 	    }  
@@ -1638,7 +1637,8 @@ public class MyBerechnung implements Serializable{
         this.files = null;
         this.cfg = null;
         // counting covers only the sampled values, that is every sixth entry.
-        this.averageFlow = ((double)summeflow)/counting;
+        if(counting>0)
+        	this.averageFlow = ((double)summeflow)/counting;
 	}
 
 	
@@ -1821,9 +1821,11 @@ public class MyBerechnung implements Serializable{
 	 * written. Errors are only printed, and the caller is not told.
 	 */
 	public static void writeToFile(String file, MyBerechnung b){
+		FileOutputStream fo = null;
+		ObjectOutputStream oo = null;
 		try{
-			FileOutputStream fo = new FileOutputStream(file);
-			ObjectOutputStream oo = new ObjectOutputStream(fo);
+			fo = new FileOutputStream(file);
+			oo = new ObjectOutputStream(fo);
 			oo.writeObject(b.flows);
 			oo.writeObject(b.dats);
 			oo.writeObject(b.dir);
@@ -1865,6 +1867,9 @@ public class MyBerechnung implements Serializable{
 			fo.close();
 		}catch (Exception ex) {
 			ex.printStackTrace();
+		}finally{
+			try{ if(oo!=null) oo.close(); }catch(Exception e){}
+			try{ if(fo!=null) fo.close(); }catch(Exception e){}
 		}
 	}
 	
@@ -1875,12 +1880,14 @@ public class MyBerechnung implements Serializable{
 	 */
 	public static MyBerechnung readFromFile(String file){
 		MyBerechnung result = null;
+		FileInputStream fi = null;
+		ObjectInputStream oi = null;
 		try{
 			// The no-arg constructor also reloads UNIVERSAL.DAT and COS.DAT, so those are never
 			// taken from the file.
 			result = new MyBerechnung();
-			FileInputStream fi = new FileInputStream(file);
-			ObjectInputStream oi = new ObjectInputStream(fi);
+			fi = new FileInputStream(file);
+			oi = new ObjectInputStream(fi);
 			result.flows = (Hashtable)oi.readObject();
 			result.dats = (String[])oi.readObject();
 			result.dir = (String)oi.readObject();
@@ -1925,6 +1932,9 @@ public class MyBerechnung implements Serializable{
 			fi.close();
 		}catch (Exception ex) {
 			ex.printStackTrace();
+		}finally{
+			try{ if(oi!=null) oi.close(); }catch(Exception e){}
+			try{ if(fi!=null) fi.close(); }catch(Exception e){}
 		}
 		return result;
 		}
