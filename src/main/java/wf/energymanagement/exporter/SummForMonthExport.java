@@ -132,14 +132,16 @@ public class SummForMonthExport {
 				BufferedReader br = new BufferedReader(r);
 				String v = "";
 
-				// read until end of stream or the first empty line
-				while ((v = br.readLine()) != null && !v.equals("")) {
-					buff.append(v + "\n");
+				try {
+					// read until end of stream or the first empty line
+					while ((v = br.readLine()) != null && !v.equals("")) {
+						buff.append(v + "\n");
+					}
+				} finally {
+					br.close();
+					r.close();
+					in.close();
 				}
-
-				br.close();
-				r.close();
-				in.close();
 			} catch (Exception e) {
 
 			}
