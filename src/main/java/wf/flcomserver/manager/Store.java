@@ -2,6 +2,7 @@ package wf.flcomserver.manager;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -55,8 +56,9 @@ public class Store implements Serializable {
 	}
 	
 	public void saveToFile(String path) {
+		FileOutputStream fo = null; 
 		try {
-			FileOutputStream fo = new FileOutputStream(path); 
+			fo = new FileOutputStream(path); 
 			ObjectOutputStream oo = new ObjectOutputStream(fo); 
 			oo.writeObject(this); 
 			oo.flush(); 
@@ -64,13 +66,17 @@ public class Store implements Serializable {
 			oo.close(); 
 			fo.close(); 
 		}
-		catch(Exception e) {e.printStackTrace();}
+		catch(Exception e) {e.printStackTrace(); throw new RuntimeException(e);}
+		finally {
+			if(fo!=null) try {fo.close();} catch(IOException ce) {}
+		}
 	}
 
 	public static Store readFromFile(String path) {
 		Store result = null; 
+		FileInputStream fi = null; 
 		try {
-			FileInputStream fi = new FileInputStream(path); 
+			fi = new FileInputStream(path); 
 			ObjectInputStream oi = new ObjectInputStream(fi); 
 			result = (Store)oi.readObject(); 
 			oi.close(); 
@@ -78,6 +84,9 @@ public class Store implements Serializable {
 		}
 		catch(Exception e) {
 			System.out.println("Noch keine Konfiguration vorhanden");
+		}
+		finally {
+			if(fi!=null) try {fi.close();} catch(IOException ce) {}
 		}
 		return result; 
 	}
