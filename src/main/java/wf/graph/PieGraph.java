@@ -56,10 +56,16 @@ public class PieGraph {
 	}
 	
 	public void saveToFile(String fn, JFreeChart chart) {
+		FileOutputStream fo = null;
 		try {
-			FileOutputStream fo = new FileOutputStream(fn); 
+			fo = new FileOutputStream(fn); 
 			ChartUtilities.writeChartAsPNG(fo, chart, 600, 230);
 		}
 		catch(Exception e) {e.printStackTrace();}
+		finally {
+			if (fo != null) {
+				try { fo.close(); } catch(Exception e) {e.printStackTrace();}
+			}
+		}
 	}
 }
