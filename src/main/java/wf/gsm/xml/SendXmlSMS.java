@@ -27,8 +27,7 @@ public class SendXmlSMS {
 		String message2 = Util.toUTF8(message); 
 		System.out.println(message2); 
 		byte [] bits = message2.getBytes(); 
-		try {
-			Socket sock = new Socket(host, port); 
+		try (Socket sock = new Socket(host, port)) {
 			OutputStream os = sock.getOutputStream(); 
 			os.write(bits); 
 			os.flush(); 
