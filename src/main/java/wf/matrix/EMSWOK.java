@@ -230,9 +230,9 @@ public class EMSWOK {
 				mytitel = weekdayone+" "+datum;
 			}
 			
-			month = 6;
-			year = 2006;
-			day = 15;
+			month = Integer.parseInt(datum.substring(3,5));
+			year = Integer.parseInt(jahr);
+			day = Integer.parseInt(datum.substring(0,2));
 			
 		}
     	Berechnung st = null;
@@ -364,10 +364,14 @@ public class EMSWOK {
         	// occurs.
         	if (load[i] > 0d)
         		auslastungLast[i] = load[i]/total[i]*100.0d;
+        	else
+        		auslastungLast[i] = 0d;
         	
         	
         	if (unload[i] > 0d)
         	 	 auslastungLeer[i] = unload[i]/total[i]*100.0d;
+        	else
+        	 	 auslastungLeer[i] = 0d;
 
         	
         	if (typ == 192) {
@@ -438,11 +442,11 @@ public class EMSWOK {
 		
 		// Both figures use the accumulated sums; 120 kWh over 900 units of air gives spezLeistung2
 		// 0.1333 and spezLeistung1 8.0. The guards leave them at 0 when no energy was counted.
-		if (kwGesamtSumme != 0)
+		if (kwGesamtSumme != 0 && druckluftSumme != 0)
 			spezLeistung1 = ((kwGesamtSumme / druckluftSumme) * 60d);
-		if (kwGesamtSumme != 0)
+		if (kwGesamtSumme != 0 && druckluftSumme != 0)
 			spezLeistung2 = kwGesamtSumme / druckluftSumme;
-		if (kostenGesamtSumme != 0)
+		if (kostenGesamtSumme != 0 && druckluftSumme != 0)
 			druckluftkosten = kostenGesamtSumme / druckluftSumme;
 		// These are shares of the total cost: 80 for load and 20 for idle out of 100 give 80 and
 		// 20 percent.
@@ -655,9 +659,11 @@ public class EMSWOK {
 	    		
 	    		
 	    		asm.getAETitle(key);
-	    		name = "'"+asm.getChannelTitle(modul+"")+"'";
+	    		name = asm.getChannelTitle(modul+"");
 	    		if (name == null || name.equals("")) 
 	    			name = "Modul "+modul;
+	    		else
+	    			name = "'"+name+"'";
 	    		
 	    		f = (float)gesamtKWGesamt[modul];
 
@@ -818,7 +824,7 @@ public class EMSWOK {
 					satz += "<br>"+gui.getTextByKey("berechnungspezcalcenergie",language)+" "+nf0.format(kwsum)+" kWh.";
 				
 			} else {
-				if (flowsum > 0)
+				if (flowsum > 0 && kwString.length() > 1)
 					satz += "<br>"+gui.getTextByKey("berechnungspezenergie",language)+" "+kwString.substring(0,kwString.length()-2)+" = "+nf0.format(kwsum)+" kWh.";
 			}
 		
