@@ -40,11 +40,10 @@ public class LeckageExport
         // The content type has to be set before the body is written, or it no longer takes effect.
         response.setContentType("application/msexcel");
         
-        // Without a jahr parameter the check is skipped, and the concatenation opens
-        // "matrix_null.store".
+        // A request without a jahr parameter is rejected like one with a malformed year.
         String jahr = request.getParameter("jahr");
         // only a plain year may become part of the store path
-        if (jahr != null && !jahr.matches("\\d+")) {
+        if (jahr == null || !jahr.matches("\\d+")) {
             response.sendError(HttpServletResponse.SC_BAD_REQUEST);
             return;
         }
@@ -76,7 +75,7 @@ public class LeckageExport
               
               String jahr = request.getParameter("jahr");
               // only a plain year may become part of the store path
-              if (jahr != null && !jahr.matches("\\d+")) {
+              if (jahr == null || !jahr.matches("\\d+")) {
                   response.sendError(HttpServletResponse.SC_BAD_REQUEST);
                   return;
               }
