@@ -101,7 +101,8 @@ public class LeckageWorker {
     	new LeckageWorker(read);
     	}
     	catch(Exception e){
-    		
+    		e.printStackTrace();
+    		return;
     	}
     	System.out.println("FERTSCH");
     }
