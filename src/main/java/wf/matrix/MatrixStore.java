@@ -21,6 +21,7 @@ protected String flowline = "";
 protected String kwline = "";
 
 protected String path = "";
+private boolean loadFailed = false;
 
 protected String compressorLine[] = new String[33];
 protected String aufbereitungline = "0,00;0,00;0,00;0,00;";
@@ -154,12 +155,12 @@ public MatrixStore(String pfad)
     file.close();
   }
   catch (Exception e)
-  { e.printStackTrace(); };
+  { e.printStackTrace(); loadFailed = true; };
 }
 
 public void write()
 {
-  if (!path.equals(""))
+  if (!path.equals("") && !loadFailed)
   {
     // The lines are written in the same order that the constructor and open() read them, separated
     // by CRLF. Changing this order shifts every field on the next read.
@@ -239,6 +240,7 @@ public void open()
 
       read.close();
       file.close();
+      loadFailed = false;
     }
     catch (Exception e)
     { e.printStackTrace(); };
