@@ -112,6 +112,7 @@ public class CSVGenerator {
 			fo.getFD().sync();
 			fo.close();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		 // Runs only when the log was read. It folds the end-of-day slice into the static
