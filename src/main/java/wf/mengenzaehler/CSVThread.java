@@ -2,6 +2,7 @@ package wf.mengenzaehler;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import util.WebConfig;
@@ -30,8 +31,7 @@ public class CSVThread extends Thread{
 		today.setMinutes(0);
 		today.setSeconds(0);
 		//Grenze: Vortag 00:00
-		long jet = today.getTime()-86400*1000;
-		today = new Date(jet);
+		today.setDate(today.getDate()-1);
 		while(dd.before(today)){
 			String fi  = f.format(dd)+".LOG";
 			System.out.println(fi);
@@ -39,7 +39,10 @@ public class CSVThread extends Thread{
 			if(gg.exists()){
 			CSVGenerator g = new CSVGenerator(fi,dd);
 			}
-			long next = dd.getTime()+86400*1000;
+			Calendar c = Calendar.getInstance();
+			c.setTime(dd);
+			c.add(Calendar.DAY_OF_MONTH, 1);
+			long next = c.getTimeInMillis();
 			dd = new Date(next);
 		}
 		//.puf versuchen
