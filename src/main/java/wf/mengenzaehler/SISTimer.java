@@ -46,10 +46,10 @@ public class SISTimer{
 				ClientBlackBox cbl = new ClientBlackBox(WebConfig.getAirleaderIP(),10050);
 				Properties p = cbl.getCountersRealtime();
 				// Falls back to "000" when no properties come back. A property set without SPSID
-				// gives null.
+				// also gives "000".
 				SPSID = "000";
 				if(p != null){
-					SPSID = p.getProperty("SPSID");
+					SPSID = p.getProperty("SPSID", "000");
 				}
 				Date now = new Date();
 				Date jetzt = now;
