@@ -22,18 +22,19 @@ public class Zaehler2TCPServer extends Thread{
 		this.setDaemon(true);
 		try{
 			server = new ServerSocket(10099);
+			System.out.println("TCP zaehler Server started");
 		}catch(Throwable e){
-
+			e.printStackTrace();
 		}
-		System.out.println("TCP zaehler Server started");
 		this.start();
 	}
 	public void run(){
 		while( server != null && !server.isClosed() ){
 
 			 OutputStream out = null;
+			 Socket client = null;
 			 try{
-				 Socket client=server.accept();
+				 client=server.accept();
 				 out = client.getOutputStream();
 
 				 ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -66,7 +67,14 @@ public class Zaehler2TCPServer extends Thread{
 				 // per second.
 				 this.sleep(1000);
 			 }catch(Throwable e){
-
+				 e.printStackTrace();
+			 }finally{
+				 if(client != null){
+					 try{
+						 client.close();
+					 }catch(Throwable e){
+					 }
+				 }
 			 }
 
 		}
