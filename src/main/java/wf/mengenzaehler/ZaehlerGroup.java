@@ -149,7 +149,12 @@ public class ZaehlerGroup implements Serializable {
 
 		try {
 			Properties p = new Properties();
-			p.load(new FileInputStream(path));
+			FileInputStream in = new FileInputStream(path);
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
 
 			lastFile = p.getProperty("lastFile", "");
 
@@ -181,13 +186,16 @@ public class ZaehlerGroup implements Serializable {
 			p.setProperty("lastFile", lastFile);
 
 			FileOutputStream out = new FileOutputStream(path);
-			p.store(out, "COUNTERS");
+			try {
+				p.store(out, "COUNTERS");
 
-			out.flush();
-			// Forces the data onto disk before closing, so saved counts survive a power loss right
-			// after saving.
-			out.getFD().sync();
-			out.close();
+				out.flush();
+				// Forces the data onto disk before closing, so saved counts survive a power loss right
+				// after saving.
+				out.getFD().sync();
+			} finally {
+				out.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
