@@ -148,7 +148,9 @@ public class ZaehlerGroupToday implements Serializable {
 
 		try {
 			Properties p = new Properties();
-			p.load(new FileInputStream(path));
+			try (FileInputStream in = new FileInputStream(path)) {
+				p.load(in);
+			}
 
 			lastFile = p.getProperty("lastFile", "");
 
@@ -179,14 +181,15 @@ public class ZaehlerGroupToday implements Serializable {
 
 			p.setProperty("lastFile", lastFile);
 
-			FileOutputStream out = new FileOutputStream(path);
-			p.store(out, "COUNTERS");
+			try (FileOutputStream out = new FileOutputStream(path)) {
+				p.store(out, "COUNTERS");
 
-			out.flush();
-			// Flushes the data to disk before closing, so today's counts survive a sudden
-			// shutdown.
-			out.getFD().sync();
-			out.close();
+				out.flush();
+				// Flushes the data to disk before closing, so today's counts survive a sudden
+				// shutdown.
+				out.getFD().sync();
+				out.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
