@@ -12,6 +12,7 @@ import java.util.TimerTask;
 import util.WebConfig;
 
 public class SISTimer{
+	static Timer TIMER = null;
 	public SISTimer(){
 		Date jetzt = new Date();
 		Calendar cal = Calendar.getInstance();
@@ -39,6 +40,7 @@ public class SISTimer{
 		
 		System.out.println("Erster Durchlauf: "+startDate.toLocaleString());
 		Timer t = new Timer();
+		TIMER = t;
 		t.scheduleAtFixedRate(new TimerTask(){
 			String SPSID = "";
 			String headline ="SPSK_ID;Datum;Zeit;ZSEK;\n";

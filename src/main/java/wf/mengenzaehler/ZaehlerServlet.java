@@ -43,9 +43,11 @@ public class ZaehlerServlet extends HttpServlet
     public static ZaehlerTCPServer  ZAEHLERTCP         = null;
     public static Zaehler2TCPServer ZAEHLERTCP2        = null;
 
+    private static Timer            EXPORTTIMER        = null;
+
     /**
-     * Only the TCP server threads are interrupted and released here; closing the socket frees
-     * port 10099 and ends their loop.
+     * The TCP server threads are interrupted and released here, and the export, today and SIS
+     * timers are cancelled; closing the socket frees port 10099 and ends their loop.
      */
     public void destroy()
     {
@@ -64,6 +66,21 @@ public class ZaehlerServlet extends HttpServlet
                 ZAEHLERTCP2.interrupt();
                 ZAEHLERTCP2.server.close();
                 ZAEHLERTCP2 = null;
+            }
+            if (EXPORTTIMER != null)
+            {
+                EXPORTTIMER.cancel();
+                EXPORTTIMER = null;
+            }
+            if (ZAEHLERTIMERTODAY != null)
+            {
+                ZAEHLERTIMERTODAY.cancel();
+                ZAEHLERTIMERTODAY = null;
+            }
+            if (SISTimer.TIMER != null)
+            {
+                SISTimer.TIMER.cancel();
+                SISTimer.TIMER = null;
             }
         }
         catch (Exception e1)
@@ -123,7 +140,8 @@ public class ZaehlerServlet extends HttpServlet
         // heute is today 00:01, so gestern is yesterday 00:01. A lastFile from yesterday parses to
         // yesterday 00:00, which is before gestern, so the scan runs whenever lastFile is
         // yesterday's or older.
-        Date gestern = new Date(heute.getTime() - 24 * 60 * 60 * 1000);
+        cal.add(java.util.Calendar.DATE, -1);
+        Date gestern = cal.getTime();
         System.out.println("Heute = " + heute.toString());
         System.out.println("Gestern = " + gestern.toString());
         System.out.println("lastDate = " + lastDate.toString());
@@ -146,7 +164,7 @@ public class ZaehlerServlet extends HttpServlet
                         Date test = getDateFromLog(files[i]);
                         // Only logs dated strictly after lastFile's date and before today 00:01
                         // are applied, so the file named in lastFile is not added a second time.
-                        if (test.after(lastDate) && test.before(heute))
+                        if (test != null && test.after(lastDate) && test.before(heute))
                         {
                             try
                             {
@@ -180,6 +198,7 @@ public class ZaehlerServlet extends HttpServlet
                             }
                             catch (Exception e)
                             {
+                                e.printStackTrace();
                             }
                         }
 
@@ -293,6 +312,7 @@ public class ZaehlerServlet extends HttpServlet
                     startDate = cal.getTime();
                     System.out.println("Erster Durchlauf: " + startDate.toLocaleString());
                     Timer t = new Timer();
+                    EXPORTTIMER = t;
 
                     // The task runs every 15 minutes (900000 ms) from a quarter-hour start, which
                     // is what lets a run land on 00:00 for the midnight branch.
@@ -499,10 +519,16 @@ public class ZaehlerServlet extends HttpServlet
                                     // The file is opened in append mode and synced to disk before
                                     // closing.
                                     FileOutputStream fo = new FileOutputStream(WebConfig.getAppDir() + "/exports/SIS/" + filename, true);
-                                    fo.write(buff.toString().getBytes());
-                                    fo.flush();
-                                    fo.getFD().sync();
-                                    fo.close();
+                                    try
+                                    {
+                                        fo.write(buff.toString().getBytes());
+                                        fo.flush();
+                                        fo.getFD().sync();
+                                    }
+                                    finally
+                                    {
+                                        fo.close();
+                                    }
                                 }
                             }
                             catch (Exception e)
@@ -526,7 +552,7 @@ public class ZaehlerServlet extends HttpServlet
     protected void service(HttpServletRequest request, HttpServletResponse response) throws javax.servlet.ServletException, IOException
     {
         response.setContentType("text/text");
-        response.setHeader("Content-Encoding", "UTF-8");
+        response.setHeader("Content-Type", "text/text; charset=UTF-8");
         response.setHeader("Pragma", "no-cache");
         response.setHeader("Cache-Control", "no-store , no-cache");
         response.setDateHeader("Expires", 0);
@@ -535,7 +561,7 @@ public class ZaehlerServlet extends HttpServlet
         ServletOutputStream o = response.getOutputStream();
         PrintStream ps = new PrintStream(o, true);
         // In mode 0 the response body stays empty.
-        if (WebConfig.MENGENZAEHLER == 0)
+        if (WebConfig.MENGENZAEHLER == 0 || ZAEHLER == null)
         {
             // Es wird nix gezeigt!
         }
