@@ -17,13 +17,15 @@ public class ZaehlerTCPServer extends Thread
         setDaemon(true);
         try
         {
-            // The server listens on port 10099. If binding fails, the error is swallowed and
+            // The server listens on port 10099. If binding fails, the error is printed and
             // server stays null.
             server = new ServerSocket(10099);
+            System.out.println("TCP zaehler Server started");
         }
         catch (Throwable e)
-        {}
-        System.out.println("TCP zaehler Server started");
+        {
+            e.printStackTrace();
+        }
         start();
     }
 
@@ -33,9 +35,10 @@ public class ZaehlerTCPServer extends Thread
         {
 
             OutputStream out = null;
+            Socket client = null;
             try
             {
-                Socket client = server.accept();
+                client = server.accept();
                 out = client.getOutputStream();
                 ByteArrayOutputStream bo = new ByteArrayOutputStream();
                 if (WebConfig.MENGENZAEHLER == 0)
@@ -66,6 +69,20 @@ public class ZaehlerTCPServer extends Thread
             }
             catch (Throwable e)
             {
+                e.printStackTrace();
+            }
+            finally
+            {
+                if (client != null)
+                {
+                    try
+                    {
+                        client.close();
+                    }
+                    catch (Throwable e)
+                    {
+                    }
+                }
             }
         }
     }
