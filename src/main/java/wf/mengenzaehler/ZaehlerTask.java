@@ -5,6 +5,7 @@ import client.Client;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.TimerTask;
 
@@ -49,9 +50,12 @@ public class ZaehlerTask extends TimerTask {
 		
         Date now = new Date();
         long todayMillis      = now.getTime();
-        // One day is 86,400,000 ms, which still fits in int. Run at 00:12, this names the previous
-        // calendar day's yyyyMMdd.LOG.
-        long yesterdayMillis  = todayMillis - 1000 * 60 * 60 * 24;
+        // One calendar day is subtracted, so a 23- or 25-hour day is handled. Run at 00:12, this
+        // names the previous calendar day's yyyyMMdd.LOG.
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(now);
+        cal.add(Calendar.DAY_OF_MONTH, -1);
+        long yesterdayMillis  = cal.getTimeInMillis();
         Date yesterday        = new Date(yesterdayMillis);
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         String dayString = format.format( yesterday );
@@ -211,7 +215,10 @@ public class ZaehlerTask extends TimerTask {
 		
         Date now = new Date();
         long todayMillis      = now.getTime();
-        long yesterdayMillis  = todayMillis - 1000 * 60 * 60 * 24;
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(now);
+        cal.add(Calendar.DAY_OF_MONTH, -1);
+        long yesterdayMillis  = cal.getTimeInMillis();
         Date yesterday        = new Date(yesterdayMillis);
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         String dayString = format.format( yesterday );
@@ -415,7 +422,10 @@ public class ZaehlerTask extends TimerTask {
 		// lastFile is set to the day before date, so date's own log counts as "after" and is
 		// included. Example: date = day D gives lastFile D-1, and D, D+1, … are summed. Today is
 		// never included.
-		long yesterdayMillis = date - 1000 * 60 * 60 * 24; // einen Tag abgezogen
+		Calendar cal = Calendar.getInstance();
+		cal.setTimeInMillis(date);
+		cal.add(Calendar.DAY_OF_MONTH, -1);
+		long yesterdayMillis = cal.getTimeInMillis(); // einen Tag abgezogen
 		Date datum = new Date(yesterdayMillis);
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 		String lastFileName = format.format(datum) + ".LOG";
@@ -445,6 +455,7 @@ public class ZaehlerTask extends TimerTask {
 					Date fileDate = getDateFormLog(files[i]);
 					if (fileDate.after(lastDate)) {
 						if (isToday(files[i])) {
+							show = false;
 						} else {
 							show = true;
 						}
@@ -476,6 +487,11 @@ public class ZaehlerTask extends TimerTask {
 						newlastfile = files[i];
 						// einlesen ende
 					} catch (Exception e) {
+						e.printStackTrace();
+						// Regeneration is abandoned; the saved totals stay as they were.
+						ZaehlerServlet.ZAEHLER.init();
+						ZaehlerServlet.ZAEHLER.loadFromFile();
+						return;
 					}
 				}
 			}
