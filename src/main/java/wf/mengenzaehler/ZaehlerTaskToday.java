@@ -83,6 +83,7 @@ public class ZaehlerTaskToday extends TimerTask {
 				// file.
 				ZaehlerServlet.ZAEHLERTODAY.saveToFile();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
