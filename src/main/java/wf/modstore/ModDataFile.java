@@ -38,8 +38,8 @@ public class ModDataFile  {
 			// order.
 			Collections.sort(data);
 			
-			FileOutputStream fo = new FileOutputStream(path);
-			ObjectOutputStream oo = new ObjectOutputStream(fo);
+			try (FileOutputStream fo = new FileOutputStream(path);
+					ObjectOutputStream oo = new ObjectOutputStream(fo)) {
 		
 			oo.writeObject(data);			
 
@@ -51,6 +51,7 @@ public class ModDataFile  {
 			
 			oo.close();
 			fo.close();		
+			}
 					
 			
 		}catch(Exception e){
@@ -107,11 +108,12 @@ public class ModDataFile  {
 			
 			byte[] daten = bo.toByteArray();
 			
-			FileOutputStream fo = new FileOutputStream(path);					
+			try (FileOutputStream fo = new FileOutputStream(path)) {
 			fo.write(daten);
 			fo.flush();			
 			fo.getFD().sync();
 			fo.close();			
+			}
 			
 			return;
 			
@@ -130,13 +132,14 @@ public class ModDataFile  {
 		ModDataFile result = new ModDataFile();
 		
 		try{
-			FileInputStream fin = new FileInputStream(path);
-			ObjectInputStream oi = new ObjectInputStream(fin);
+			try (FileInputStream fin = new FileInputStream(path);
+					ObjectInputStream oi = new ObjectInputStream(fin)) {
 		
 			result.data = (Vector<DataRow>)oi.readObject();			
 			
 			oi.close();
 			fin.close();		
+			}
 			
 			
 		}catch(Exception e){
