@@ -43,8 +43,7 @@ public class ModLogConfig implements Serializable {
 	 */
 	public static void write(ModLogConfig c){
 		String file = CONFIGPATH;
-		try{		
-			FileOutputStream fi = new FileOutputStream(file);
+		try(FileOutputStream fi = new FileOutputStream(file)){
 			ObjectOutputStream oo = new ObjectOutputStream(fi);
 		
 			oo.writeObject(c);
@@ -70,8 +69,7 @@ public class ModLogConfig implements Serializable {
 	public static ModLogConfig load(){ 
 		String file = ModLogConfig.CONFIGPATH;
 		ModLogConfig result = null;
-		try{		
-			FileInputStream fi = new FileInputStream(file);
+		try(FileInputStream fi = new FileInputStream(file)){
 			ObjectInputStream oi = new ObjectInputStream(fi);
 			
 			result = (ModLogConfig)oi.readObject();
