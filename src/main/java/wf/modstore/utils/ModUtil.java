@@ -38,7 +38,8 @@ public class ModUtil {
 					fresh = true;
 				}
 				
-				FileInputStream fi = new FileInputStream(WebConfig.getAppDir() + "/LOGGER.CFG");					
+				FileInputStream fi = new FileInputStream(WebConfig.getAppDir() + "/LOGGER.CFG");
+				try {
 				ObjectInputStream oi = new ObjectInputStream(fi);								
 				ModLogConfig mcfg = (ModLogConfig)oi.readObject();
 				if(mcfg!=null){
@@ -49,6 +50,9 @@ public class ModUtil {
 						}
 					}
 				oi.close();
+				} finally {
+					fi.close();
+				}
 				}			
 			}catch(Throwable e){
 							
