@@ -19,14 +19,13 @@ public class LanguageHolder {
  	public LanguageHolder(String file){
 		props = new Properties(); 
 		 
- 		try{ 
- 	 		// Uses a UTF-8 reader because Properties.load on a raw stream would decode ISO-8859-1.
- 	 		BufferedReader fis = new BufferedReader ( new InputStreamReader(new FileInputStream(file),"UTF-8"));
+ 	 	// Uses a UTF-8 reader because Properties.load on a raw stream would decode ISO-8859-1.
+ 		try( BufferedReader fis = new BufferedReader ( new InputStreamReader(new FileInputStream(file),"UTF-8")) ){ 
  			props.load( fis );
- 			// A non-numeric id throws here, and key and shortname are then left null.
- 			id 			= Integer.parseInt (props.getProperty("id", "0"));
  			key 		= props.getProperty("key", "D");
   			shortname 	= props.getProperty("shortname", "de");
+ 			// A non-numeric id throws here; key and shortname are already set.
+ 			id 			= Integer.parseInt (props.getProperty("id", "0"));
   			fis.close();
  		}catch(Exception e){
  			e.printStackTrace();
