@@ -69,7 +69,7 @@ public class CompressorObject extends BasicObject implements Serializable{
  
   // The -18px margins are half the 36px box, so with left and top at 50% the symbol sits centred
   // in the marker.
-  html+="<div style='position:absolute;left:50%;top:50%;z-index:12;margin-left:-18px;margin-top:-18px;with:36px;height:36px;' id=symbol"+number+"><img src='../images/alfront/Nichtda.gif'></div>";
+  html+="<div style='position:absolute;left:50%;top:50%;z-index:12;margin-left:-18px;margin-top:-18px;width:36px;height:36px;' id=symbol"+number+"><img src='../images/alfront/Nichtda.gif'></div>";
   html+="<div class=venti  id=venti"+number+"><img class=ventiimg src='../images/ventilator.png'></div>";
   html+="</div>\n";
 
