@@ -110,11 +110,11 @@ public class ReportTask extends TimerTask
 		System.out.println ("J.L.W.M.R.L.");
 		Date now = new Date();
 		try {
-			// A failed leak check is swallowed, so the reports below still run.
+			// A failed leak check is logged, so the reports below still run.
 			this.getLeckage(now);
 		}
 		catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 		Calendar cal = GregorianCalendar.getInstance();
 		cal.setFirstDayOfWeek(Calendar.MONDAY);
@@ -122,7 +122,9 @@ public class ReportTask extends TimerTask
 		int monat       = cal.get(Calendar.MONTH);
 		int kw          = cal.get(Calendar.WEEK_OF_YEAR);
 		int year        = cal.get(Calendar.YEAR);
-		kw--;
+		cal.add(Calendar.WEEK_OF_YEAR, -1);
+		kw = cal.get(Calendar.WEEK_OF_YEAR);
+		int weekYear = cal.get(Calendar.YEAR);
 		monat--;
 		// Im Januar ist der Vormonat der Dezember des Vorjahres
 		int monthYear = year;
@@ -149,7 +151,7 @@ public class ReportTask extends TimerTask
 						// A report counts as present only if its exact file name is in the
 						// application directory.
 						if (files [i].equals("MONAT-"+monthYear+"-"+sm+".mon")) {monthExists=true;}
-						if (files [i].equals("KW-"+year+"-"+skw+".kw")) {weekExists=true;}
+						if (files [i].equals("KW-"+weekYear+"-"+skw+".kw")) {weekExists=true;}
 					}
 				}
 			}
@@ -182,7 +184,7 @@ public class ReportTask extends TimerTask
 				Calendar cal2 = GregorianCalendar.getInstance();
 				cal2.setFirstDayOfWeek(Calendar.MONDAY);
 				cal2.setTime(now);
-				cal2.set(Calendar.WEEK_OF_YEAR, (cal2.get(Calendar.WEEK_OF_YEAR)-1));
+				cal2.add(Calendar.WEEK_OF_YEAR, -1);
 				try {
 					new Reporter ("WEEK", cal2.getTime(), this.dir, Config.loadFromFile (this.dir+"/CONFIG.CFG"));
 					long mem = Runtime.getRuntime().freeMemory()/(1000*1000);
