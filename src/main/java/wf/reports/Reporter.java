@@ -167,7 +167,7 @@ String[] files = getFilesForMonth(month);
 		FileOutputStream fo;
 		try {
 			// The .fs file holds the serialized String[] of day files. Any failure here is
-			// swallowed, and makeAjax is then skipped.
+			// logged, and makeAjax is then skipped.
 			fo = new FileOutputStream(dir+"/MONAT-"+year+"-"+n+".fs");
 			ObjectOutputStream oo = new ObjectOutputStream(fo);
 			oo.writeObject(files);
@@ -175,7 +175,9 @@ String[] files = getFilesForMonth(month);
 			oo.close();
 			fo.close();
 			makeAjax("MONAT-"+year+"-"+n,files);
-		} catch(Exception e)	{}
+		} catch(Exception e)	{
+			e.printStackTrace();
+		}
 berechnung = null;
 }
 
@@ -225,7 +227,9 @@ String[] files = getFilesForWeek(week);
 			oo.close();
 			fo.close();
 			makeAjax("KW-"+year+"-"+n,files);
-		} catch(Exception e)	{}
+		} catch(Exception e)	{
+			e.printStackTrace();
+		}
 berechnung = null;
 }
 
@@ -295,7 +299,7 @@ protected String[] getFilesForWeek(int woche)	{
 							cal.setTime(thedate);
 							kw  = cal.get(Calendar.WEEK_OF_YEAR);
 							
-							if (kw == woche)
+							if (kw == woche && (woche != 1 || cal.get(Calendar.MONTH) + 1 == month))
 								v.add(files[i]);
 						} catch(Exception e)	{
 							e.printStackTrace();
