@@ -98,10 +98,12 @@ private void work()
   int monat=cal.get(Calendar.MONTH);
   // Calendar.MONTH is zero-based and WEEK_OF_YEAR is one-based. After the decrements below, the
   // padded names point at the previous month and week: in March sm is "02", and in week 7 skw is
-  // "06". In January sm is "00", and in week 1 skw is "00".
-  int kw=cal.get(Calendar.WEEK_OF_YEAR);
+  // "06". In January sm is "12" of the previous year, and in week 1 skw is the last week of the
+  // previous year.
   int year=cal.get(Calendar.YEAR);
-  kw--;
+  cal.add(Calendar.WEEK_OF_YEAR,-1);
+  int kw=cal.get(Calendar.WEEK_OF_YEAR);
+  int kwyear=cal.get(Calendar.YEAR);
   monat--;
   boolean monthExists=false;
   boolean weekExists=false;
@@ -114,25 +116,27 @@ private void work()
     {
       String sm="";
       int mym=monat+1;
+      int my=(mym==0)?year-1:year;
+      if (mym==0) mym=12;
       if (mym<10) sm="0"+mym; else sm=mym+"";
       String skw="";
       if (kw<10) skw="0"+kw; else skw=kw+"";
       // This is the month table's .html output that is mailed further down, for example
       // "MONAT-<year>-02.mon.html".
-      file_to_send="MONAT-" + year + "-" + sm  + ".mon.html";
+      file_to_send="MONAT-" + my + "-" + sm  + ".mon.html";
       String[] files = directory.list();
       if (files != null)
       {
         for (int i = 0; i < files.length; i++)
         {
           // check, ob aktueller Monat bereits existiert
-          if (files[i].equals("MONAT-" + year + "-" + sm  + ".mon"))
+          if (files[i].equals("MONAT-" + my + "-" + sm  + ".mon"))
           {
             // Es gibt bereits eine Monatstabelle
             monthExists=true;
           }
           // check, ob aktuelle Kalenderwoche bereits existiert
-          if (files[i].equals("KW-" + year + "-" + skw  + ".kw"))
+          if (files[i].equals("KW-" + kwyear + "-" + skw  + ".kw"))
           {
             // Es gibt bereits eine Kw Tabelle für diese Woche
             weekExists = true;
@@ -171,8 +175,7 @@ private void work()
     {
       Calendar previousCal=GregorianCalendar.getInstance();
       previousCal.setTime(now);
-      // Week 0 rolls back into the last week of the previous year in the same way.
-      previousCal.set(Calendar.WEEK_OF_YEAR,previousCal.get(Calendar.WEEK_OF_YEAR)-1);
+      previousCal.add(Calendar.WEEK_OF_YEAR,-1);
       // Reporter generierte die Wochentabelle
       try
       {
