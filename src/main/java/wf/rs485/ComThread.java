@@ -54,8 +54,8 @@ public class ComThread extends Thread {
 										
 					// purejavacomm reports an input buffer size of 0, which would read nothing
 					byte[] bits = new byte[Math.max(serialPort.getInputBufferSize(), 1024)];
-					inStream.read(bits);
-					String inhalt = new String(bits);
+					int count = inStream.read(bits);
+					String inhalt = new String(bits, 0, Math.max(count, 0));
 					char ch = '\u00c7';
 					// cut off everything before the start character, if present
 					int pos = inhalt.indexOf(ch);
