@@ -19,12 +19,15 @@ public class Reader {
 	public void loadFromString(String text) {
 		content = text;
 		char first = content.charAt(0);
-		StringTokenizer tok = new StringTokenizer(content, ";");
+		StringTokenizer tok = new StringTokenizer(content, ";", true);
 		int adresse = 1;
 		while (tok.hasMoreElements()) {
 			String element = (String) tok.nextElement();
-			map.put("" + adresse, element);
-			adresse++;
+			if (";".equals(element)) {
+				adresse++;
+			} else {
+				map.put("" + adresse, element);
+			}
 		}
 	}
 	
