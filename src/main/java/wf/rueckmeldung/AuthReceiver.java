@@ -41,19 +41,23 @@ public class AuthReceiver extends HttpServlet implements Servlet {
 
 			new File(basedir + "/Authenticator").mkdirs();
 			FileOutputStream fo = new FileOutputStream(basedir + "/Authenticator/" + nr + ".txt");
-			fo.write(bits);
-			fo.flush();
-			fo.close();
+			try {
+				fo.write(bits);
+				fo.flush();
+			} finally {
+				fo.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 
 	}
 
 	private static boolean isSafeName(String name) {
 		if (name == null) {
-			return true;
+			return false;
 		}
 		return name.indexOf('/') < 0 && name.indexOf('\\') < 0 && !name.equals("..");
 	}
