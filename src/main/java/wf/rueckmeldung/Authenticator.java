@@ -4,7 +4,9 @@ import de.zentemex.Parser;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.URLConnection;
 
 import util.WebConfig;
@@ -34,16 +36,28 @@ public class Authenticator extends Thread {
 			String adress = WebConfig.getSupport();
 			if (adress != null && !adress.equals("")) {
 				adress = Parser.replace(adress, "Receiver", "AuthReceiver");
-				adress += "?nr=" + cfg.getSteuerungsNummer() + "&kunde=" + ma.getRueckmeldung() + "|||" + ma.getKundenName() + "&firmware=" + cfg.getVersion();
+				adress += "?nr=" + URLEncoder.encode(String.valueOf(cfg.getSteuerungsNummer()), "UTF-8") + "&kunde=" + URLEncoder.encode(ma.getRueckmeldung() + "|||" + ma.getKundenName(), "UTF-8") + "&firmware=" + URLEncoder.encode(String.valueOf(cfg.getVersion()), "UTF-8");
 				URL url = new URL(adress);
 				URLConnection con = url.openConnection();
 				con.setAllowUserInteraction(true);
 				con.setDoInput(true);
 				con.setDoOutput(true);
-				OutputStream out = con.getOutputStream();
-				InputStream in = con.getInputStream();
-				in.close();
-				out.close();
+				OutputStream out = null;
+				InputStream in = null;
+				try {
+					out = con.getOutputStream();
+					in = con.getInputStream();
+				} finally {
+					try {
+						if (in != null) in.close();
+					} finally {
+						try {
+							if (out != null) out.close();
+						} finally {
+							if (con instanceof HttpURLConnection) ((HttpURLConnection) con).disconnect();
+						}
+					}
+				}
 			}
 		} catch (Exception e) {
 			System.out.println("No internet connection");
