@@ -1,5 +1,7 @@
 package wf.rueckmeldung;
 
+import java.util.Arrays;
+
 public class ProtokollObject {
 	protected String customer;
 
@@ -40,7 +42,7 @@ public class ProtokollObject {
 			tempcustomer += " ";
 		}
 
-		byte[] customerBytes = tempcustomer.getBytes();
+		byte[] customerBytes = Arrays.copyOf(tempcustomer.getBytes(), 30);
 
 		String tempfilename = filename;
 		add = 30 - filename.length();
@@ -48,7 +50,7 @@ public class ProtokollObject {
 			tempfilename += " ";
 		}
 
-		byte[] filenameBytes = tempfilename.getBytes();
+		byte[] filenameBytes = Arrays.copyOf(tempfilename.getBytes(), 30);
 
 		int gesamtlange = customerBytes.length + filenameBytes.length + data.length;
 
