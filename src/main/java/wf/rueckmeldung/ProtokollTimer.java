@@ -54,7 +54,7 @@ public class ProtokollTimer extends Timer {
 		System.out.println("Starte Timer "+jetzt);
 		
 		Date naechster = new Date(jetzt.getTime() + (1000 * 60 * 60 * 24));
-		scheduleAtFixedRate(new Transmitter(adress, datadir, customer, kdname), jetzt, 1000 * 60 * 60 * 24);
+		scheduleAtFixedRate(new Transmitter(adress, datadir, customer, kdname), jetzt.before(new Date()) ? naechster : jetzt, 1000 * 60 * 60 * 24);
 		System.out.println("Ruckmeldung gestartet");
 	}
 
