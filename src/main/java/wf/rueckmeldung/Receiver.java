@@ -71,14 +71,18 @@ public class Receiver extends HttpServlet implements Servlet {
 			}
 
 			FileOutputStream fo = new FileOutputStream(file);
-			fo.write(daten);
-			fo.flush();
-			fo.close();
+			try {
+				fo.write(daten);
+				fo.flush();
+			} finally {
+				fo.close();
+			}
 			daten = null;
 			inputStream.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 
