@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -55,10 +56,16 @@ public class Transmitter  extends TimerTask
     cal.setFirstDayOfWeek(Calendar.MONDAY);
     cal.setTime(now);
     int monat=cal.get(Calendar.MONTH);
-    int kw=cal.get(Calendar.WEEK_OF_YEAR);
     int year=cal.get(Calendar.YEAR);
-    kw--;
     monat--;
+    if(monat<0)
+    {
+      monat=11;
+      year--;
+    }
+    cal.add(Calendar.WEEK_OF_YEAR,-1);
+    int kw=cal.get(Calendar.WEEK_OF_YEAR);
+    int kwyear=cal.get(Calendar.YEAR);
     String sm="";
     int mym=monat+1;
     // Both numbers are padded to two digits so that the names match the report files on disk.
@@ -79,7 +86,7 @@ public class Transmitter  extends TimerTask
     }
     result=new String[2];
     result[0]="MONAT-"+year+"-"+sm+".mon";
-    result[1]="KW-"+year+"-"+skw+".kw";
+    result[1]="KW-"+kwyear+"-"+skw+".kw";
     return result;
   }
 
@@ -103,15 +110,20 @@ public class Transmitter  extends TimerTask
       }else
       {
         CommunicatorServlet.todayThread.stopMe();
-        TodayThread.WALK=false;
-        TodayThread.LAST_TIMESTAMP=-1L;
-        Client cl=new Client(WebConfig.getAirleaderIP(),10050,WebConfig.getAppDir()+"/");
-        cl.getFile(file);
-        CommunicatorServlet.todayThread.restartMe();
+        try
+        {
+          TodayThread.WALK=false;
+          TodayThread.LAST_TIMESTAMP=-1L;
+          Client cl=new Client(WebConfig.getAirleaderIP(),10050,WebConfig.getAppDir()+"/");
+          cl.getFile(file);
+        }finally
+        {
+          CommunicatorServlet.todayThread.restartMe();
+        }
       }
     }catch(Exception e)
     {
-
+      e.printStackTrace();
     }
 
   }
@@ -147,9 +159,10 @@ public class Transmitter  extends TimerTask
 
     if(files!=null)
     {
+      ZipOutputStream out=null;
       try
       {
-        ZipOutputStream out=new ZipOutputStream(new FileOutputStream(datadir+"/"+customer+"-"+y+".zip"));
+        out=new ZipOutputStream(new FileOutputStream(datadir+"/"+customer+"-"+y+".zip"));
         out.setMethod(ZipOutputStream.DEFLATED);
 
         if(reports != null){
@@ -159,14 +172,19 @@ public class Transmitter  extends TimerTask
             // are still packed.
             try{
               FileInputStream fi=new FileInputStream(datadir+"/"+reports[i]);
+              byte[] data;
+              try
+              {
+                ZipEntry entry=new ZipEntry(reports[i]);
+                out.putNextEntry(entry);
 
-              ZipEntry entry=new ZipEntry(reports[i]);
-              out.putNextEntry(entry);
-
-              int size=fi.available();
-              byte[] data=new byte[size];
-              fi.read(data);
-              fi.close();
+                int size=fi.available();
+                data=new byte[size];
+                fi.read(data);
+              }finally
+              {
+                fi.close();
+              }
               fi=null;
 
               out.write(data);
@@ -196,10 +214,16 @@ public class Transmitter  extends TimerTask
             ZipEntry entry=new ZipEntry(files[i]);
             out.putNextEntry(entry);
             FileInputStream fi=new FileInputStream(datadir+"/"+files[i]);
-            int size=fi.available();
-            byte[] data=new byte[size];
-            fi.read(data);
-            fi.close();
+            byte[] data;
+            try
+            {
+              int size=fi.available();
+              data=new byte[size];
+              fi.read(data);
+            }finally
+            {
+              fi.close();
+            }
             fi=null;
             out.write(data);
             ProtokollObject to=new ProtokollObject(customer,files[i],data);
@@ -220,10 +244,16 @@ public class Transmitter  extends TimerTask
             ZipEntry entry=new ZipEntry("states/"+statefn);
             out.putNextEntry(entry);
             FileInputStream fi=new FileInputStream(datadir+"/states/"+statefn);
-            int size=fi.available();
-            byte[] data=new byte[size];
-            fi.read(data);
-            fi.close();
+            byte[] data;
+            try
+            {
+              int size=fi.available();
+              data=new byte[size];
+              fi.read(data);
+            }finally
+            {
+              fi.close();
+            }
             fi=null;
             out.write(data);
             ProtokollObject to=new ProtokollObject(customer,statefn,data);
@@ -237,6 +267,17 @@ public class Transmitter  extends TimerTask
       }catch(Exception e)
       {
         e.printStackTrace();
+      }finally
+      {
+        if(out!=null)
+        {
+          try
+          {
+            out.close();
+          }catch(Exception e)
+          {
+          }
+        }
       }
 
       try
@@ -307,12 +348,18 @@ public class Transmitter  extends TimerTask
       con.setDoOutput(true);
 
       OutputStream out=con.getOutputStream();
+      try
+      {
+        out.write(to.getBytes());
+        out.flush();
 
-      out.write(to.getBytes());
-      out.flush();
-
-      InputStream in=con.getInputStream();
-      in.close();
+        InputStream in=con.getInputStream();
+        in.close();
+      }finally
+      {
+        out.close();
+        if(con instanceof HttpURLConnection) ((HttpURLConnection)con).disconnect();
+      }
     }catch(Exception e){
       System.out.println("Collect failed.");
 
