@@ -116,16 +116,15 @@ public class Online extends Thread
     druckdataset.addSeries(druckseries);
     druckdataset.addSeries(this.balken);
     druckdataset.addSeries(this.balken2);
-    druckChart=createChartDruck(druckdataset);
-
-    druckchartpanel.setChart(druckChart);
-
     if(conf!=null){
       dmin=conf.getSensorWerte4mAMaster(1);
       dmax=conf.getSensorWerte20mAMaster(1);
       ddmin=conf.getSensorAEAlarmMinMaster(1);
       ddmax=conf.getSensorAEAlarmMaxMaster(1);
     }
+    druckChart=createChartDruck(druckdataset);
+
+    druckchartpanel.setChart(druckChart);
 
 
     // All points use this one fixed day, so only the time of day places a point on the axis.
@@ -173,7 +172,7 @@ public class Online extends Thread
   }
   /**
    * Each pass adds the first current entry; addOrUpdate replaces a point that already exists for
-   * the same second. The loop ends only through an exception.
+   * the same second. The loop ends only when the sleep is interrupted.
    */
   public void run(){
     int year=1963;
@@ -182,8 +181,10 @@ public class Online extends Thread
     try
     {
       while(true){
+        try
+        {
         BinEntry[] curr=TodayThread.CURRENT;
-        if(curr!=null)
+        if(curr!=null&&curr.length>0)
         {
           float d=Util.getRealValue(dmin,dmax,curr[0].getAE1());
           System.out.println("D="+d);
@@ -197,10 +198,18 @@ public class Online extends Thread
           druckseries.addOrUpdate(sec,d);
         }
          FileOutputStream fo=new FileOutputStream(dataPath+ "/pressureonline.png");
-         ChartUtilities.writeChartAsPNG(fo,druckChart,1000,150);
-         fo.close();
+         try
+         {
+           ChartUtilities.writeChartAsPNG(fo,druckChart,1000,150);
+         }finally
+         {
+           fo.close();
+         }
          fo=null;
          System.out.println("GRAPH SAVED");
+        }catch(Exception e){
+          e.printStackTrace();
+        }
          sleep(2000);
       }
 
