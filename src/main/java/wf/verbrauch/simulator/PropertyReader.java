@@ -102,8 +102,7 @@ public class PropertyReader
 	            p.setProperty("Nachlauf_"+i,"60");			    
 			}
 			FileInputStream fi = new FileInputStream("sim.properties");
-			p.load(fi);
-			fi.close();
+			try { p.load(fi); } finally { fi.close(); }
 			fi = null;
 			zuweisen();			   			
 		}
@@ -123,8 +122,7 @@ public class PropertyReader
 		{
 			p = new Properties();
 			FileInputStream fi = new FileInputStream(path_to_file);
-			p.load(fi);
-			fi.close();
+			try { p.load(fi); } finally { fi.close(); }
 			fi = null;
 			zuweisen();			   			
 		}
@@ -160,7 +158,8 @@ public class PropertyReader
     				Float f2 = new Float(prop2);
     				maxs.put(i+"",f2);
     				Float c = (Float)comps.get(""+i);
-    				vsdConsums[i]=c;
+    				if (c != null)
+    					vsdConsums[i]=c;
     			}
     			prop = p.getProperty("Soll"+i,"0.00");
     			Float ff = new Float(prop);
