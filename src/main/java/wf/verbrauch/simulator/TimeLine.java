@@ -24,14 +24,19 @@ public class TimeLine
 			BufferedReader read = new BufferedReader(new InputStreamReader(f));
 			String line = "";
 			int count = 1;
-			while ((line = read.readLine()) != null)
+			try
 			{
-				TimeLineEntry e = new TimeLineEntry(line);
-				lines.add(e);
+				while ((line = read.readLine()) != null)
+				{
+					TimeLineEntry e = new TimeLineEntry(line);
+					lines.add(e);
+				}
 			}
-			
-			read.close();
-			f.close();
+			finally
+			{
+				read.close();
+				f.close();
+			}
 			
 			entries = new TimeLineEntry[lines.size()];
 			lines.copyInto(entries);
@@ -58,8 +63,14 @@ public class TimeLine
 				}
 			}
 			FileWriter f = new FileWriter(file);
-			f.write(buff.toString());
-			f.close();
+			try
+			{
+				f.write(buff.toString());
+			}
+			finally
+			{
+				f.close();
+			}
 		}
 		catch(Exception e)
 		{
