@@ -225,9 +225,10 @@ public class TimeLineEntry implements Comparable
     this.dat = d;
     
     SimpleDateFormat f = new SimpleDateFormat("HH:mm:ss");
-    // Only the clock time is kept in time, but dat keeps the full date. Parsed entries lie on 1
-    // Jan 1970, so such an entry orders differently than one built from the same time string.
+    // Only the clock time is kept in time, and dat is re-derived from it so that it lies on
+    // 1 Jan 1970 like the dat of an entry built from the same time string.
     this.time = f.format(d);
+    this.dat = this.getTimeAsDate();
   }
   
   /**
