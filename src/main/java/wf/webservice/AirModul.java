@@ -82,7 +82,7 @@ public class AirModul {
 		R1 = r1;
 	}
 	public boolean isR2() {
-		return !R2;
+		return R2;
 	}
 	public void setR2(boolean r2) {
 		R2 = r2;
