@@ -329,7 +329,7 @@ public class CSVDataMSS {
 						this.firstLine=this.firstLine+tempTitle+".AE1;";
 					buff.append(this.round(dd)+";");	
 				}
-				else if(mytyp==0){
+				else if(mytyp==0&&!(nr>anzComps&&nr>16)){
 					if(!this.firstLineFixed)
 						this.firstLine=this.firstLine+tempTitle+".AE1;";
 					buff.append(this.round(0)+";");	
