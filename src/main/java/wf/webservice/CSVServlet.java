@@ -49,7 +49,6 @@ import util.WebConfig;
         
     	response.setContentType("text/csv");
         // The export is marked non-cacheable so that each request reflects the current files.
-        response.setHeader("Content-Encoding","UTF-8");
         response.setHeader("Pragma",
                 "no-cache"); 
         
