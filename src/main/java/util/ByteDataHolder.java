@@ -143,7 +143,7 @@ public class ByteDataHolder {
 		byte[] bits = dh.getData();
 
 		for (int i = 0; i < bits.length; i++) {
-			int v = (int) bits[i];
+			int v = bits[i];
 
 			if ((i < bits.length) && (i > (bits.length - 3))) {
 				last += Integer.toHexString(bits[i]);

@@ -12,7 +12,7 @@ public class MyCRC16 {
      int count = 7;
      while(count >= 0){
           a <<= 1;
-          int b = (int)((a>>>8) & 0x01);
+          int b = (a>>>8) & 0x01;
           if((value & 0x8000) != 0){
              // + binds tighter than ^, so POLYNOM is applied after b is added.
              value = (value << 1) + b ^ POLYNOM;
@@ -32,7 +32,7 @@ public class MyCRC16 {
      int count = 7;
      while(count >= 0){
           a <<= 1;
-          int b = (int)((a>>>8) & 0x01);
+          int b = (a>>>8) & 0x01;
           if((value & 0x8000) != 0){
             value = (value << 1) + b ^ POLYNOM;
           }else{

@@ -1323,7 +1323,7 @@ public class BerechnungXLS {
             while (keys.hasMoreElements()) {
                 String key = (String) keys.nextElement();
                 Float val = (Float) st.flows.get(key);
-                float f = ((Float) val).floatValue();
+                float f = val.floatValue();
                 // m3/h flows are divided by 60 before both the sum and the display.
                 if ( cfg.getEinheitLeistung().equals("m3/h") ) f /= 60;
                 int keyint = Integer.parseInt(key);
@@ -1404,7 +1404,7 @@ public class BerechnungXLS {
                 // found.
                 String key = all[i] + "";
                 Float val = (Float) st.kawes.get(key);
-                float f = ((Float) val).floatValue();
+                float f = val.floatValue();
 
                 int keyint = Integer.parseInt(key);
                 //check if integrate in energiemesser
@@ -1500,7 +1500,7 @@ public class BerechnungXLS {
                 for (int i=0;i<all.length;i++){
                     String key = all[i]+"";
                     Float val = (Float) st.unis.get(key);              
-                    float f = ((Float) val).floatValue();
+                    float f = val.floatValue();
 
 
                     int keyint = Integer.parseInt(key);

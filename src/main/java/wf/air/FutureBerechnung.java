@@ -364,8 +364,8 @@ public class FutureBerechnung implements Serializable{
 
 
 			if ( typ != 192 ) {
-				this.lastKW[i - 1] = (double) ((double)((double)this.lastLaufZeit[i - 1] / 3600d) * (double)cfg.getLastlauf(i));
-				this.leerKW[i - 1] = (double)(((double)this.leerLaufZeit[i - 1] / 3600d) * cfg.getLeerlauf(i));
+				this.lastKW[i - 1] = (this.lastLaufZeit[i - 1] / 3600d) * cfg.getLastlauf(i);
+				this.leerKW[i - 1] = (this.leerLaufZeit[i - 1] / 3600d) * cfg.getLeerlauf(i);
 			
 			} else {
 				
@@ -377,7 +377,7 @@ public class FutureBerechnung implements Serializable{
 					this.lastKW[i - 1] = 0;
 				}
 
-				this.leerKW[i - 1] = (double) ((double)((double)this.leerLaufZeit[i - 1] / 3600d) * (double)cfg.getMaxLeerlaufGK(i));
+				this.leerKW[i - 1] = (this.leerLaufZeit[i - 1] / 3600d) * cfg.getMaxLeerlaufGK(i);
 			}
 		}
 		
@@ -618,8 +618,8 @@ public class FutureBerechnung implements Serializable{
 			
 			
 			if ( typ != 192 ) {
-				this.lastKW[i - 1] = (double) ((double)((double)this.lastLaufZeit[i - 1] / 3600d) * (double)cfg.getLastlauf(i));
-			this.leerKW[i - 1] = (double)(((double)this.leerLaufZeit[i - 1] / 3600d) * cfg.getLeerlauf(i));
+				this.lastKW[i - 1] = (this.lastLaufZeit[i - 1] / 3600d) * cfg.getLastlauf(i);
+			this.leerKW[i - 1] = (this.leerLaufZeit[i - 1] / 3600d) * cfg.getLeerlauf(i);
 			} else {
 				//KW Verbrauch := Summe der Energie aus Global-Leistung-Werten
 				if ( this.GKLastCount[i - 1] != 0 ) {
@@ -628,7 +628,7 @@ public class FutureBerechnung implements Serializable{
 					this.lastKW[i - 1] = 0;
 				}
 				
-				this.leerKW[i - 1] = (double) ((double)((double)this.leerLaufZeit[i - 1] / 3600d) * (double)cfg.getMaxLeerlaufGK(i));
+				this.leerKW[i - 1] = (this.leerLaufZeit[i - 1] / 3600d) * cfg.getMaxLeerlaufGK(i);
 			}
 		}
 		

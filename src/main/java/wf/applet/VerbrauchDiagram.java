@@ -264,7 +264,7 @@ public class VerbrauchDiagram extends JPanel {
         }
       }
       if (druckluft > 0)
-        result = (double)kw/(double)druckluft;
+        result = kw/druckluft;
       return result;
     }
     else return result;

@@ -30,7 +30,7 @@ public class LeckageWorker {
 
         SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy");
         try {
-            result = (Date) format.parse(datum);
+            result = format.parse(datum);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -465,14 +465,14 @@ public class LogFileReader{
             }
 
 	// Specific power is total kW over total flow. The extra factor 60 is applied again for m3/h.
-	if(druckluftSumme!=0) spezLeistung1=(double)kwGesamtSumme/druckluftSumme*60;
+	if(druckluftSumme!=0) spezLeistung1=kwGesamtSumme/druckluftSumme*60;
 	if(cfg.getEinheitLeistung().equals("m3/h")) spezLeistung1=spezLeistung1*60;
-	if(druckluftSumme!=0) spezLeistung2=(double)kwGesamtSumme/druckluftSumme;
-	if(druckluftSumme!=0) druckluftkosten=(double)kostenGesamtSumme/druckluftSumme;
+	if(druckluftSumme!=0) spezLeistung2=kwGesamtSumme/druckluftSumme;
+	if(druckluftSumme!=0) druckluftkosten=kostenGesamtSumme/druckluftSumme;
 	// Only a nonzero numerator is checked. A zero total cost is impossible here once the part
 	// costs are nonzero.
-	if(kostenLastSumme!=0) lastKostenProzent=(double)kostenLastSumme/kostenGesamtSumme*100;
-	if(kostenLeerSumme!=0) leerlaufKostenProzent=(double)kostenLeerSumme/kostenGesamtSumme*100;
+	if(kostenLastSumme!=0) lastKostenProzent=kostenLastSumme/kostenGesamtSumme*100;
+	if(kostenLeerSumme!=0) leerlaufKostenProzent=kostenLeerSumme/kostenGesamtSumme*100;
 	gesamtKostenZahl=kostenGesamtSumme;
 
 

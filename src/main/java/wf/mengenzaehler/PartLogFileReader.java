@@ -75,7 +75,7 @@ public class PartLogFileReader {
         } else {
             temp = i + (60 - diff);
         }
-        r = (double) ((double) temp / 3600.0);
+        r = temp / 3600.0;
         return r;
     }
 
@@ -94,7 +94,7 @@ public class PartLogFileReader {
     public long getDisplayMinute(long l) {
         long r = 0;
         long temp = l % 3600;
-        r = (long) (temp / 60);
+        r = temp / 60;
         return r;
     }
 
@@ -434,24 +434,24 @@ public class PartLogFileReader {
         /*Kostenrechnung für Gesamtanlagen*/
         if (druckluftSumme != 0.0) {
             // Energy per air volume, scaled by 60: 82.5 over 900 gives about 5.5.
-            spezLeistung1 = (double) (kwGesamtSumme) / druckluftSumme * 60.0;
+            spezLeistung1 = kwGesamtSumme / druckluftSumme * 60.0;
         }//if
         if (cfg.getEinheitLeistung().equals("m3/h")) {
             spezLeistung1 = spezLeistung1 * 60.0;
         }
         if (druckluftSumme != 0.0) {
-            spezLeistung2 = (double) (kwGesamtSumme) / druckluftSumme;
+            spezLeistung2 = kwGesamtSumme / druckluftSumme;
         }//if
         if (druckluftSumme != 0.0) {
-            druckluftkosten = (double) kostenGesamtSumme / druckluftSumme;
+            druckluftkosten = kostenGesamtSumme / druckluftSumme;
         }
         // These are the shares of total cost. Each is computed only when its own part is nonzero,
         // so both stay 0 for a run without cost.
         if (kostenLastSumme != 0.0) {
-            lastKostenProzent = (double) kostenLastSumme / kostenGesamtSumme * 100.0;
+            lastKostenProzent = kostenLastSumme / kostenGesamtSumme * 100.0;
         }
         if (kostenLeerSumme != 0) {
-            leerlaufKostenProzent = (double) kostenLeerSumme / kostenGesamtSumme * 100.0;
+            leerlaufKostenProzent = kostenLeerSumme / kostenGesamtSumme * 100.0;
         }
         gesamtKostenZahl = kostenGesamtSumme;
 

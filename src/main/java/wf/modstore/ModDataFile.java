@@ -72,7 +72,7 @@ public class ModDataFile  {
 			
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();		
 			for(int i=0;i<data.size();i++){
-				DataRow row = (DataRow)data.get(i);
+				DataRow row = data.get(i);
 				
 				int time = row.getTime();
 				int menge = row.getPoints().size();
@@ -86,7 +86,7 @@ public class ModDataFile  {
 				bo.flush();
 				
 				for(int x=0;x<menge;x++){
-					DataPoint p = (DataPoint)row.getPoints().get(x);
+					DataPoint p = row.getPoints().get(x);
 					
 					long id = p.id;
 					byte[] lbytes = ByteBuffer.allocate(16).putLong(id).array();

@@ -104,7 +104,7 @@ public class Gui implements Serializable{
 		StringTokenizer tok = new StringTokenizer(src,";",true);
 		int count=1;
 		while (tok.hasMoreElements()) {
-			String val = (String) tok.nextToken();
+			String val = tok.nextToken();
 			result+=val+" ";
 			count=count+1;
 		}
@@ -135,7 +135,7 @@ public class Gui implements Serializable{
 				// n-3. A repeated key replaces the earlier item.
 				StringTokenizer tok = new StringTokenizer(line,";");
 				while (tok.hasMoreTokens()) {
-					String val = (String) tok.nextToken();
+					String val = tok.nextToken();
 					if (count==1) {
 						thekey=val;
 						item.setKey(thekey.trim());

@@ -48,7 +48,7 @@ public class KeepAliveThread extends Thread {
 		t.name = name;
 		t.command = 999;
 		try {
-			StreamHolder holder = (StreamHolder) DataStore.SOCKETS.get(name);
+			StreamHolder holder = DataStore.SOCKETS.get(name);
 			if (holder != null) synchronized (holder) {
 				holder.oo.writeObject(t);
 				holder.oo.flush();

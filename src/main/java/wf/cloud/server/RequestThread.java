@@ -39,10 +39,10 @@ public class RequestThread extends Thread {
 					if (from != null) {
 						String s = from.cntrolnr;
 						System.out.println("Empfange vom Client " + s);
-						StreamHolder h = (StreamHolder) DataStore.SOCKETS.get(s);
+						StreamHolder h = DataStore.SOCKETS.get(s);
 						if (h != null) {
 							synchronized (h) {
-							ObjectOutputStream ooo = (ObjectOutputStream) h.oo;
+							ObjectOutputStream ooo = h.oo;
 							ooo.writeObject(from);
 							ooo.flush();
 							DataStore.TIMESTAMPS.put(s, System.currentTimeMillis());

@@ -47,7 +47,7 @@ public class ServerThread extends Thread {
 				System.out.println("Neu " + sn);
 
 			} else {
-				StreamHolder sh = (StreamHolder) DataStore.SOCKETS.get(sn);
+				StreamHolder sh = DataStore.SOCKETS.get(sn);
 				ObjectInputStream oi = sh.oi;
 				ObjectOutputStream oo = sh.oo;
 

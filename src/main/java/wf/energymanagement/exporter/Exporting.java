@@ -134,9 +134,8 @@ public class Exporting {
 			} else {
 				// With a single file, the reader handed to the constructor is reused instead of
 				// reading the file again.
-				BinReader f = (BinReader) reader;
 				files = new BinReader[1];
-				files[0] = (BinReader) reader;
+				files[0] = reader;
 
 				cfg = Config.loadFromFile(appDir + "/"
 						+ ConfigVersion.getConfigVersionFor(datei));
@@ -149,7 +148,7 @@ public class Exporting {
 			String weekdayone = "";
 			String findatum = "";
 
-			BinReader one2 = (BinReader) files[0];
+			BinReader one2 = files[0];
 			if (one2 != null) {
 				datum = one2.getHead().getDatum();
 			}
@@ -160,7 +159,7 @@ public class Exporting {
 			String weekdayfinddatum = "";
 			if (fs.length > 1) {
 
-				BinReader two = (BinReader) files[files.length - 1];
+				BinReader two = files[files.length - 1];
 				if (two != null) {
 					findatum = two.getHead().getDatum();
 				}
@@ -414,8 +413,8 @@ public class Exporting {
 
 				// These fields are added to, not assigned, so each further call of doit adds this
 				// file's values again. Compressor i lands at index i; index 0 is never written.
-				_COMPCONSUM[i] = _COMPCONSUM[i] + (double) druckluft[i];
-				_COMPKW[i] = _COMPKW[i] + (double) gesamtKWGesamt[i];
+				_COMPCONSUM[i] = _COMPCONSUM[i] + druckluft[i];
+				_COMPKW[i] = _COMPKW[i] + gesamtKWGesamt[i];
 			}
 		}
 		if (druckluftSumme != 0) {

@@ -1638,7 +1638,7 @@ public class MyBerechnung implements Serializable{
         this.cfg = null;
         // counting covers only the sampled values, that is every sixth entry.
         if(counting>0)
-        	this.averageFlow = ((double)summeflow)/counting;
+        	this.averageFlow = summeflow/counting;
 	}
 
 	
@@ -1922,9 +1922,9 @@ public class MyBerechnung implements Serializable{
 			result.kawes = (Hashtable)oi.readObject();
 			result.GKKWLeer = (double[])oi.readObject();
 			result.unis = (Hashtable)oi.readObject();
-			result.minFlow = (double)oi.readDouble();
-			result.maxFlow = (double)oi.readDouble();
-			result.averageFlow = (double)oi.readDouble();
+			result.minFlow = oi.readDouble();
+			result.maxFlow = oi.readDouble();
+			result.averageFlow = oi.readDouble();
 			result.jahr = (String)oi.readObject();
 			}catch (Exception e) {
 			}

@@ -156,7 +156,7 @@ public class MasterZaehlerObject extends BasicObject implements Serializable {
         // For example, 8 gives 4/2 = 2, and 7 gives 3/2 = 1, plus 0.7 rounds to 2. 5 gives 0.7,
         // which rounds to 1, and 4 gives 0, which is raised to 1. Only exactly 0 is raised, so 2
         // gives -1 and keeps it.
-        modul = (int) Math.round(temp);
+        modul = Math.round(temp);
 
         if (modul == 0) {
             modul = 1;
