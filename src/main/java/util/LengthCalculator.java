@@ -47,7 +47,7 @@ public class LengthCalculator {
 	 */
 	private void calcByte() {
 
-		if(this.codec==0){
+		if(this.codec==BIG_ENDIAN){
 
 			int i1= (this.byte1 & 0xff);
 			int i2= (this.byte2 & 0xff);
@@ -94,7 +94,7 @@ public class LengthCalculator {
 	 * parts.
 	 */
 	private void calcInt(int wert){
-		if(this.codec==0){
+		if(this.codec==BIG_ENDIAN){
 
 			int i1 = (wert/16777216);
 			int rest = wert%16777216;

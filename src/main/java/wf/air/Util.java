@@ -166,7 +166,7 @@ public class Util
   		// intermediate values are overwritten below.
   		float perc = (100 / (HIGHEST/valueToExecuteFromAirleader));
   		result = minConfig + hpconfig * perc / 100;
-  		float rest = 1023 - abzug;
+  		float rest = HIGHEST - abzug;
   		float bit = rest / 100;
   		float theval = valueToExecuteFromAirleader - abzug;
 
@@ -212,7 +212,7 @@ public class Util
 
  		float perc = (100 / (HIGHEST/valueToExecuteFromAirleader));
  		result = minConfig + hpconfig * perc / 100;
- 		float rest = 1023 - abzug;
+ 		float rest = HIGHEST - abzug;
  		float bit = rest / 100;
  		float theval = valueToExecuteFromAirleader - abzug;
 
@@ -276,7 +276,7 @@ public class Util
 
   		float perc = (100 / (HIGHEST/valueToExecuteFromAirleader));
   		result = minConfig + hpconfig * perc / 100;
-  		float rest = 1023 - abzug;
+  		float rest = HIGHEST - abzug;
   		float bit = rest / 100;
   		float theval = valueToExecuteFromAirleader - abzug;
 
@@ -286,14 +286,14 @@ public class Util
   		float p = theval / bit;
   		result = onepercent * p;
 
-  		rest = 1023 - 1023 / maxAmpere * minAmpere;
-  		float low = 1023f/20f * minAmpere;
-  		float high  = 1023f/20f * maxAmpere;
+  		rest = HIGHEST - HIGHEST / maxAmpere * minAmpere;
+  		float low = HIGHEST/20f * minAmpere;
+  		float high  = HIGHEST/20f * maxAmpere;
   		float mydiff = high - low;
 
   		float diff = maxConfig - minConfig;
       	float multiplikator = diff  / mydiff;
-      	float ui = valueToExecuteFromAirleader - 1023 / maxAmpere * minAmpere;
+      	float ui = valueToExecuteFromAirleader - HIGHEST / maxAmpere * minAmpere;
       	result = ui * multiplikator;
 
       	// This second assignment is the one that counts; the value from the line above is

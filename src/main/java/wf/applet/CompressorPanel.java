@@ -54,17 +54,16 @@ public class CompressorPanel extends JPanel {
         max = size;
         initGUI();
         LLabel1 = new JLabel();
-        LLabel1.setFont(new java.awt.Font("Dialog", 1, 11));
+        LLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         LLabel1.setText(new StringBuilder(String.valueOf(config.getEinheitLeistung())).append(" ").toString());
-        // 3 is SwingConstants.BOTTOM, and font style 1 is bold.
-        LLabel1.setVerticalAlignment(3);
+        LLabel1.setVerticalAlignment(JLabel.BOTTOM);
         LLabel1.setPreferredSize(new Dimension(74, 43));
 
         LLabel2 = new JLabel();
-        LLabel2.setFont(new java.awt.Font("Dialog", 1, 11));
+        LLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 
         LLabel2.setText(new StringBuilder(" ").append(config.getEinheitLeistung()).toString());
-        LLabel2.setVerticalAlignment(3);
+        LLabel2.setVerticalAlignment(JLabel.BOTTOM);
         LLabel2.setPreferredSize(new Dimension(74, 43));
 
 
@@ -178,7 +177,7 @@ public class CompressorPanel extends JPanel {
         this.add(TopPanel, BorderLayout.NORTH);
         TopPanel.setPreferredSize(new Dimension(702, 50));
         TopPanel.setBackground(new java.awt.Color(255, 255, 255));
-        TopPanel.setFont(new java.awt.Font("Dialog", 0, 10));
+        TopPanel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
 
         if (this.max > 8) {
             BottomPanel = new JPanel();

@@ -535,7 +535,7 @@ public class MainFrame extends JApplet
     
     // PowerDiagram mode 0 here; showLeistungAktuell uses 1, showLeistungComp 2,
     // showLeistungCompEMessung 3, showLeistungCompConf 4.
-    PowerDiagram pd = new PowerDiagram(control, control.conf, 0);
+    PowerDiagram pd = new PowerDiagram(control, control.conf, PowerDiagram.TYPE_PSPEZIFISCH);
     // Spezifisch
     getContentPane().add(pd, BorderLayout.CENTER);
     header.setMainTitel( "     " + control.gui.getTextByKey("spezifischeleistung",control.gui.getLanguage() ) );
@@ -549,7 +549,7 @@ public class MainFrame extends JApplet
     removeComponent("DigitalPanel");
     removeComponent("Pspez");
     
-    PowerDiagram pd = new PowerDiagram(control, control.conf, 1);
+    PowerDiagram pd = new PowerDiagram(control, control.conf, PowerDiagram.TYPE_LEISTUNG);
     getContentPane().add(pd, BorderLayout.CENTER);
     header.setMainTitel( "     " + control.gui.getTextByKey("leistung",control.gui.getLanguage() ) );
   }
@@ -633,7 +633,7 @@ public class MainFrame extends JApplet
     removeComponent("DigitalPanel");
     removeComponent("Pspez");
 
-    PowerDiagram pd = new PowerDiagram(control, control.conf, 2, comp);
+    PowerDiagram pd = new PowerDiagram(control, control.conf, PowerDiagram.TYPE_COMPRESSOR_LEISTUNG, comp);
     getContentPane().add(pd, BorderLayout.CENTER);
     
     String machine = control.asm.getChannelTitle(comp);

@@ -120,7 +120,7 @@ public class PowerDiagram extends JPanel {
 			einheit = "kWh/cf";
 		}
 		boolean legend = false;
-		if(type == 1 || type == 2 || type == 3 || type == 4)
+		if(type == TYPE_LEISTUNG || type == TYPE_COMPRESSOR_LEISTUNG || type == 3 || type == 4)
 			einheit = "kW";
 		if(type == TYPE_COMPRESSOR_LEISTUNG)
 			legend = true;

@@ -80,7 +80,7 @@ public class PowerThread extends Thread {
 	   		
 				// For type 0, zero or negative results are plotted as 0.0. Other types plot the
 				// raw value, including negatives.
-				if (power.type == 0){
+				if (power.type == PowerDiagram.TYPE_PSPEZIFISCH){
 		  			if (val > 0){
 		  				power.series.addOrUpdate(sec, val);
 		  			}else{
@@ -124,7 +124,7 @@ public class PowerThread extends Thread {
 		        		
 		        		
 		        		// Spezifische Leistung bzw. Summe aller Leistungen
-		        		if (this.power.type < 2){
+		        		if (this.power.type < PowerDiagram.TYPE_COMPRESSOR_LEISTUNG){
 	
 			            	for (int i = 0; i < modules.length; i++) {
 			            		
@@ -348,18 +348,18 @@ public class PowerThread extends Thread {
 		      
 		            		 // Type 0 divides only when air was delivered. Type 1 takes allkw only
 		            		 // if it is non-negative. Otherwise result stays 0.
-		            		 if (this.power.type == 0){
+		            		 if (this.power.type == PowerDiagram.TYPE_PSPEZIFISCH){
 		            			 if (druckluft > 0.0){
 				            				result = (kw)/druckluft;
 				            		}
-			        		}else if (this.power.type == 1){
+			        		}else if (this.power.type == PowerDiagram.TYPE_LEISTUNG){
 			        			if (allkw >= 0){
 			        				result = allkw;
 			        			}
 			        		}
 		            		
 		            	//Aktuelle Leistung/Ampere eines Verdichters an Comp
-		        		}else if (this.power.type == 2){
+		        		}else if (this.power.type == PowerDiagram.TYPE_COMPRESSOR_LEISTUNG){
 		        			
 		        			for (int i = 0; i < modules.length; i++) {
 			            		

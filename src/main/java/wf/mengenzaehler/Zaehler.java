@@ -34,7 +34,7 @@ public class Zaehler implements Serializable,Comparable{
 				if(!isCompressor)
 					tmp += "MODUL_"+(mod)+".AE2.";
 				else
-					if(type == 133)
+					if(type == ENERGIE_TYP)
 						tmp += "MODUL_"+(mod)+".ENERGY";	
 					else 
 						tmp += "MODUL_"+(mod)+".FLOW";
@@ -43,19 +43,19 @@ public class Zaehler implements Serializable,Comparable{
 					if(!isCompressor)
 						tmp += "MODUL_"+(mod)+".AE1.";
 					else
-						if(type == 133)
+						if(type == ENERGIE_TYP)
 							tmp += "MODUL_"+(mod)+".ENERGY";	
 						else
 							tmp += "MODUL_"+(mod)+".FLOW";
 				}
 		}
-		if(type == 133 && !isCompressor){
+		if(type == ENERGIE_TYP && !isCompressor){
 		 tmp+= "ENERGY";
 		}
-		if(type == 130 && !isCompressor){
+		if(type == FLOW_TYP && !isCompressor){
 			 tmp+= "FLOW";
 		}
-		if(type == 1 && !isCompressor){
+		if(type == TIME_TYP && !isCompressor){
 			 tmp+= "TIME";
 		}
 		

@@ -62,7 +62,7 @@ public class ZaehlerGroup implements Serializable {
 					Zaehler z = new Zaehler();
 					z.setAeNr(ae1);
 					z.setCompressor(true);
-					z.setType(130);
+					z.setType(Zaehler.FLOW_TYP);
 					z.setValue(0L);
 					zaehler[ae1] = z;
 
@@ -75,7 +75,7 @@ public class ZaehlerGroup implements Serializable {
 					Zaehler z = new Zaehler();
 					z.setAeNr(ae2);
 					z.setCompressor(true);
-					z.setType(133);
+					z.setType(Zaehler.ENERGIE_TYP);
 					z.setValue(0L);
 					zaehler[ae2] = z;
 				}
@@ -90,7 +90,7 @@ public class ZaehlerGroup implements Serializable {
 					Zaehler z = new Zaehler();
 					z.setAeNr(ae1);
 					z.setCompressor(true);
-					z.setType(133);
+					z.setType(Zaehler.ENERGIE_TYP);
 					z.setValue(0L);
 					zaehler[ae1] = z;
 				}
@@ -99,7 +99,7 @@ public class ZaehlerGroup implements Serializable {
 				z.setAeNr(ae2);
 				z.setCompressor(true);
 				// The second slot is always a hose valve here, whatever its configured type.
-				z.setType(130);
+				z.setType(Zaehler.FLOW_TYP);
 				z.setValue(0L);
 				zaehler[ae2] = z;
 			}

@@ -62,7 +62,7 @@ public class ZaehlerGroupToday implements Serializable {
 					Zaehler z = new Zaehler();
 					z.setAeNr(ae1);
 					z.setCompressor(true);
-					z.setType(130);
+					z.setType(Zaehler.FLOW_TYP);
 					z.setValue(0L);
 					zaehler[ae1] = z;
 
@@ -75,7 +75,7 @@ public class ZaehlerGroupToday implements Serializable {
 					Zaehler z = new Zaehler();
 					z.setAeNr(ae2);
 					z.setCompressor(true);
-					z.setType(133);
+					z.setType(Zaehler.ENERGIE_TYP);
 					z.setValue(0L);
 					zaehler[ae2] = z;
 				}
@@ -89,7 +89,7 @@ public class ZaehlerGroupToday implements Serializable {
 					Zaehler z = new Zaehler();
 					z.setAeNr(ae1);
 					z.setCompressor(true);
-					z.setType(133);
+					z.setType(Zaehler.ENERGIE_TYP);
 					z.setValue(0L);
 					zaehler[ae1] = z;
 				}
@@ -98,7 +98,7 @@ public class ZaehlerGroupToday implements Serializable {
 				z.setAeNr(ae2);
 				z.setCompressor(true);
 				// Always a hose valve, regardless of the second slot's configured type.
-				z.setType(130);
+				z.setType(Zaehler.FLOW_TYP);
 				z.setValue(0L);
 				zaehler[ae2] = z;
 			}
