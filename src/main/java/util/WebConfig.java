@@ -404,8 +404,7 @@ public class WebConfig implements Serializable{
 			// A support value read here goes through the replacement in getSupport on its first
 			// read.
 			setSupport(p.getProperty("support", "http://203.0.113.10/kunden/servlet/Receiver"));
-			String pp = p.getProperty("download","1");
-			setDownload(Integer.parseInt(pp));
+			setDownload(Integer.parseInt(p.getProperty("download","1")));
 			ASM = p.getProperty("asm","false");
 			ALARMSERVER= p.getProperty("alarmserver", "");
 			setDurchschnitt(p.getProperty("durchschnitt", "0"));

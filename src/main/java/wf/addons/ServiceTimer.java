@@ -115,8 +115,7 @@ public class ServiceTimer
 						long now = (new Date()).getTime();
 						long lastsave = dataholder.getGenerated();
 
-						long timezone = (now - lastsave);
-						long zone_minutes = timezone / 60000;
+						long zone_minutes = (now - lastsave) / 60000;
 						// Double division, so diff 0 gives Infinity instead of throwing. Example:
 						// 55/115 ≈ 0.48.
 						double anteil = (double) zone_minutes / diffs[nr];

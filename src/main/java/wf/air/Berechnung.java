@@ -1035,8 +1035,7 @@ public class Berechnung implements Serializable {
 					this.datumString = weekday1 + " " + reader.getHead().getDatum();
 				}
 				if (fileIndex == this.dats.length - 1) {
-					String datumString = this.datumString;
-					this.datumString = datumString + " - " + weekday2 + " " + reader.getHead().getDatum();
+					this.datumString = this.datumString + " - " + weekday2 + " " + reader.getHead().getDatum();
 				}
 				// The first file sets the start date and the last file appends " - " and the end
 				// date. With a single file that would read "X - X", so it is reset to the plain

@@ -894,11 +894,7 @@ public class FutureBerechnung implements Serializable{
 		
 		fb.read();
 		
-{
-		FutureBerechnung b = fb;
-
-		writeToFile("C:/daten/beispiel/test.day", b);
-}
+		writeToFile("C:/daten/beispiel/test.day", fb);
 		
 		fb = null;
 		

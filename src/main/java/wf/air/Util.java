@@ -450,10 +450,8 @@ public class Util
 
 	    try
 	    {
-	      Date datum = date;
-
 	      Calendar cal = Calendar.getInstance();
-	      cal.setTime(datum);
+	      cal.setTime(date);
 	      int day = cal.get(Calendar.DAY_OF_WEEK);
 
 	      SimpleDateFormat f2 = new SimpleDateFormat("yyyy-MM-dd");

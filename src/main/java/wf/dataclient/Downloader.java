@@ -89,8 +89,7 @@ public class Downloader extends Thread
 						}
 						for (int x = 0; x < main.files.length; x++)
 						{
-							String what = (String) main.files[x];
-							String test = what;
+							String test = (String) main.files[x];
 							// "2011-05" becomes "201105", matching daily logs such as
 							// "20110501.LOG". The contains check stops overlapping selections from
 							// adding a file twice.

@@ -43,8 +43,7 @@ public class SummForMonthExport {
 	}
 	
 	public SummForMonthExport(String filename) {
-		String fileext = filename;
-		ausgabe = getFile2(fileext);
+		ausgabe = getFile2(filename);
 	}
 
 	/**
@@ -54,8 +53,7 @@ public class SummForMonthExport {
 	 */
 	public SummForMonthExport(String filename, String urli) {
 		url = urli;
-		String fileext = filename;
-		ausgabe = getFile2(fileext);
+		ausgabe = getFile2(filename);
 	}
 
 	protected String getFile(String pre) {
