@@ -470,13 +470,13 @@ public class ClientCloud {
 					
 					String n=appDir+"/CONFIG.CFG";
 					if(appDir.equals("./")) n=WebConfig.getAppDir()+"/"+WebConfig.getAirleaderIP()+"_.CFG";
-					FileOutputStream  fi=new FileOutputStream(n);
+					FileOutputStream  fo=new FileOutputStream(n);
 					try {
-						fi.write(antwort);
-						fi.flush();
-						fi.getFD().sync();
+						fo.write(antwort);
+						fo.flush();
+						fo.getFD().sync();
 					} finally {
-						fi.close();
+						fo.close();
 					}
 					result=Config.loadFromFile(n);
 					TodayThread.CLOUD_CONNECT_TIMESTAMP = System.currentTimeMillis();
@@ -660,15 +660,15 @@ public class ClientCloud {
 				if(ret!=null)
 				{
 					byte[] antwort=ret.data;
-					FileOutputStream  fi=new FileOutputStream(appDir+"/"+name);
+					FileOutputStream  fo=new FileOutputStream(appDir+"/"+name);
 					boolean written=false;
 					try {
-						fi.write(antwort);
-						fi.flush();
-						fi.getFD().sync();
+						fo.write(antwort);
+						fo.flush();
+						fo.getFD().sync();
 						written=true;
 					} finally {
-						fi.close();
+						fo.close();
 						if(!written) new File(appDir+"/"+name).delete();
 					}
 					TodayThread.CLOUD_CONNECT_TIMESTAMP = System.currentTimeMillis();
@@ -759,18 +759,18 @@ public class ClientCloud {
 					}
 					
 					if(mlc!=null || mdf!=null){
-						FileOutputStream  fi=new FileOutputStream(appDir+"/"+name);
+						FileOutputStream  fo=new FileOutputStream(appDir+"/"+name);
 						try {
-						ObjectOutputStream oi2 = new ObjectOutputStream(fi);
-						if(mlc!=null) oi2.writeObject(mlc);
-						else if(mdf!=null) oi2.writeObject(mdf);
+						ObjectOutputStream objectsOut = new ObjectOutputStream(fo);
+						if(mlc!=null) objectsOut.writeObject(mlc);
+						else if(mdf!=null) objectsOut.writeObject(mdf);
 						
-						oi2.flush();
-						fi.flush();
-						fi.getFD().sync();
-						oi2.close();
+						objectsOut.flush();
+						fo.flush();
+						fo.getFD().sync();
+						objectsOut.close();
 						} finally {
-						fi.close();
+						fo.close();
 						}
 					}	
 					TodayThread.CLOUD_CONNECT_TIMESTAMP = System.currentTimeMillis();

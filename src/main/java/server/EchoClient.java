@@ -94,10 +94,10 @@ class EchoClient extends Thread {
 		DataHolder result = null;
 
 		try {
-			File fff = resolveInServerDir(fn);
-			if(fff.exists())
+			File f = resolveInServerDir(fn);
+			if(f.exists())
 			{
-				FileInputStream fi = new FileInputStream(fff);
+				FileInputStream fi = new FileInputStream(f);
 				int size = fi.available();
 				byte[] bits = new byte[size];
 				fi.read(bits);

@@ -223,8 +223,8 @@ public class Mailer
 
             Message msg = new MimeMessage(session);
 
-            Address frome = new InternetAddress(from);
-            msg.setFrom(frome);
+            Address fromAddr = new InternetAddress(from);
+            msg.setFrom(fromAddr);
 
             Address[] toAddr={new InternetAddress(to)};
             msg.setRecipients(Message.RecipientType.TO, toAddr);

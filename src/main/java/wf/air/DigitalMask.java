@@ -302,7 +302,7 @@ public class DigitalMask  {
  	 * Reads field 1, the one setStoerung writes. The row for nummer must exist, or the tokenizer
  	 * fails on null.
  	 */
- 	public String Stoermeldung(int nummer) {
+ 	public String getStoerung(int nummer) {
  		String result = "";
  		String line = (String) flags.get(""+nummer);
 		// StringTokenizer skips empty fields. Positions are therefore counted among non-empty

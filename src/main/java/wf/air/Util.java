@@ -40,15 +40,15 @@ public class Util
         {
 			String[] res = new String[33];
 
-			String hex = Long.toBinaryString(config);
+			String bin = Long.toBinaryString(config);
 
-			int lang = hex.length();
+			int lang = bin.length();
 
 			// Left-pads to 32 characters so that index 31 is always bit 0 and counter 1 is always
 			// module 1.
 			for (int i = lang; i < 32; i++)
 			{
-				hex = "0" + hex;
+				bin = "0" + bin;
 			}
 
 			int i = 31;
@@ -58,7 +58,7 @@ public class Util
 
 			while (i > -1)
 			{
-				String bit = hex.charAt(i) + "";
+				String bit = bin.charAt(i) + "";
 				String val = "";
 
 				if (bit.equals("1"))

@@ -17,9 +17,9 @@ public class TestFrame extends JFrame {
     setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
     BorderLayout FramepanelLayout = new BorderLayout();
-    aEPanel1 = new PSMeter();
+    psMeter = new PSMeter();
     getContentPane().setLayout(FramepanelLayout);
-    getContentPane().add(aEPanel1, BorderLayout.CENTER);
+    getContentPane().add(psMeter, BorderLayout.CENTER);
   }
 
   public static void main(String[] args) {
@@ -27,5 +27,5 @@ public class TestFrame extends JFrame {
     frame.show();
   }
 
-  private PSMeter aEPanel1;
+  private PSMeter psMeter;
 }

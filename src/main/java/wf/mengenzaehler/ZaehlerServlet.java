@@ -419,11 +419,11 @@ public class ZaehlerServlet extends HttpServlet
                                     {
                                     }
 
-                                    File xx = new File(WebConfig.getAppDir() + "/" + puf);
+                                    File pufFile = new File(WebConfig.getAppDir() + "/" + puf);
                                     // lastFile advances only when the fetched log was present.
                                     // Otherwise it keeps its older date for later checkHistory
                                     // runs.
-                                    if (xx.exists()) ZAEHLER.lastFile = gesterndat;
+                                    if (pufFile.exists()) ZAEHLER.lastFile = gesterndat;
                                     ZAEHLER.saveToFile();
                                     // counterstoday.bin is removed before init() and saved afresh,
                                     // so the today group starts the new day from the

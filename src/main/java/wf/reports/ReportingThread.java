@@ -116,21 +116,21 @@ private void work()
     {
       String sm="";
       int mym=monat+1;
-      int my=(mym==0)?year-1:year;
+      int monthYear=(mym==0)?year-1:year;
       if (mym==0) mym=12;
       if (mym<10) sm="0"+mym; else sm=mym+"";
       String skw="";
       if (kw<10) skw="0"+kw; else skw=kw+"";
       // This is the month table's .html output that is mailed further down, for example
       // "MONAT-<year>-02.mon.html".
-      file_to_send="MONAT-" + my + "-" + sm  + ".mon.html";
+      file_to_send="MONAT-" + monthYear + "-" + sm  + ".mon.html";
       String[] files = directory.list();
       if (files != null)
       {
         for (int i = 0; i < files.length; i++)
         {
           // check, ob aktueller Monat bereits existiert
-          if (files[i].equals("MONAT-" + my + "-" + sm  + ".mon"))
+          if (files[i].equals("MONAT-" + monthYear + "-" + sm  + ".mon"))
           {
             // Es gibt bereits eine Monatstabelle
             monthExists=true;
