@@ -12,24 +12,31 @@ import org.junit.Test;
 /** ManagerClient against a local server that gives the Tomcat manager's text replies. */
 public class ManagerClientTest
 {
-	@Test
-	public void listsAppsSortedAndSendsCommands() throws Exception
+	/** Starts the manager; it lists its apps for /list and gives answer to every other command. */
+	static HttpServer manager(Vector<String> calls, String answer) throws Exception
 	{
-		Vector<String> calls = new Vector<String>();
 		HttpServer srv = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		srv.createContext("/manager/", x -> {
 			calls.add(x.getRequestURI() + " " + x.getRequestHeaders().getFirst("Authorization").startsWith("Basic "));
 			byte[] b = (x.getRequestURI().getPath().endsWith("/list")
 					? "OK - Listed applications for virtual host localhost\n/webdav:running:0\n/station2:stopped:0\n/manager:running:0\n/station1:running:3\n/:running:0\n"
-					: "OK - done\n").getBytes();
+					: answer).getBytes();
 			x.sendResponseHeaders(200, b.length);
 			x.getResponseBody().write(b);
 			x.close();
 		});
 		srv.start();
+		ManagerClient.MANAGER_URL = "http://127.0.0.1:" + srv.getAddress().getPort() + "/manager/";
+		return srv;
+	}
+
+	@Test
+	public void listsAppsSortedAndSendsCommands() throws Exception
+	{
+		Vector<String> calls = new Vector<String>();
+		HttpServer srv = manager(calls, "OK - done\n");
 		try
 		{
-			ManagerClient.MANAGER_URL = "http://127.0.0.1:" + srv.getAddress().getPort() + "/manager/";
 			ManagerClient client = new ManagerClient();
 			StationWebApp[] apps = client.list();
 			assertEquals(2, apps.length);
@@ -49,17 +56,9 @@ public class ManagerClientTest
 	@Test
 	public void deployAsFailsWhenTheManagerAnswersFail() throws Exception
 	{
-		HttpServer srv = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		srv.createContext("/manager/", x -> {
-			byte[] b = "FAIL - Application already exists at path /station3\n".getBytes();
-			x.sendResponseHeaders(200, b.length);
-			x.getResponseBody().write(b);
-			x.close();
-		});
-		srv.start();
+		HttpServer srv = manager(new Vector<String>(), "FAIL - Application already exists at path /station3\n");
 		try
 		{
-			ManagerClient.MANAGER_URL = "http://127.0.0.1:" + srv.getAddress().getPort() + "/manager/";
 			assertFalse(new ManagerClient().deployAs("/station3", "C:\\Airleader\\"));
 		}
 		finally

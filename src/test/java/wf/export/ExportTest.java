@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -23,13 +24,19 @@ public class ExportTest
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
 
-	@Test
-	public void writesADayFileAsCsv() throws Exception
+	/** The day's config: pressure 0..10 bar on the master's AE1. */
+	@Before
+	public void setUp() throws Exception
 	{
 		Config cfg = Day.setUp(dir.getRoot());
 		cfg.setSensorWerte4mAMaster(1, "0");
 		cfg.setSensorWerte20mAMaster(1, "10");
 		cfg.writeToFile(dir.getRoot() + "/CONFIG.CFG");
+	}
+
+	@Test
+	public void writesADayFileAsCsv() throws Exception
+	{
 		Day.write("20240102", Day.entry(3600, 615, 12.5f, new int[] { 1, Day.LOAD, 0, 0 }), Day.entry(3660, 697, 20f, new int[] { 1, Day.IDLE, 0, 0 }));
 		new Export("20240102.LOG");
 		List<String> csv = Files.readAllLines(new File(dir.getRoot(), "export/20240102.csv").toPath(), StandardCharsets.UTF_8);
@@ -45,10 +52,6 @@ public class ExportTest
 	@Test
 	public void dayWithASingleEntryIsNotCorrupt() throws Exception
 	{
-		Config cfg = Day.setUp(dir.getRoot());
-		cfg.setSensorWerte4mAMaster(1, "0");
-		cfg.setSensorWerte20mAMaster(1, "10");
-		cfg.writeToFile(dir.getRoot() + "/CONFIG.CFG");
 		Day.write("20240102", Day.entry(3600, 615, 10f, new int[] { 1, Day.LOAD, 0, 0 }));
 		int corrupt = CommunicatorServlet.CORUPPT_FILES.size();
 		Exporting ex = new Exporting("20240102.LOG");
