@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -42,6 +43,8 @@ public class ClientCloud {
     public static long lastContact = 0;
     public String SN = WebConfig.SN;
     public static int CLOUD_PORT=2005;
+    // the classes a relayed reply may hold, as the relay's ServerThread allows them
+    static final ObjectInputFilter REPLIES = ObjectInputFilter.Config.createFilter("wf.cloudtransport.*;wf.air.binaer.*;wf.modstore.*;java.lang.*;java.util.*;!*");
     
 	public ClientCloud(String server, int port, String dir)
 	{
@@ -121,6 +124,7 @@ public class ClientCloud {
 					oo.writeObject(sender);
 		    		oo.flush();
 					ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
+					oi.setObjectInputFilter(REPLIES);
 					Transport ret = (Transport)oi.readObject();
 					if(ret!=null)
 					{
@@ -176,6 +180,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
+				oi.setObjectInputFilter(REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				error = 0;
 				if(ret!=null)
@@ -219,6 +224,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
+				oi.setObjectInputFilter(REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				error = 0;
 				if(ret!=null){
@@ -254,6 +260,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
+				oi.setObjectInputFilter(REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				error = 0;
 				if(ret!=null)
@@ -293,6 +300,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
+				oi.setObjectInputFilter(REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				error = 0;
 				if(ret!=null)
@@ -328,6 +336,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
+				oi.setObjectInputFilter(REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				if(ret!=null)
 				{
@@ -361,6 +370,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
+				oi.setObjectInputFilter(REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				if(ret!=null)
 				{
@@ -393,6 +403,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
+				oi.setObjectInputFilter(REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				if(ret!=null)
 				{
@@ -426,6 +437,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
+				oi.setObjectInputFilter(REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				if(ret!=null)
 				{
@@ -462,6 +474,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
+				oi.setObjectInputFilter(REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				error = 0;
 				if(ret!=null)
@@ -513,6 +526,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
+				oi.setObjectInputFilter(REPLIES);
 				
 				Transport ret = (Transport)oi.readObject();
 				error = 0;
@@ -570,6 +584,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
+				oi.setObjectInputFilter(REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				if(ret!=null)
 				{
@@ -613,6 +628,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
+				oi.setObjectInputFilter(REPLIES);
 				Transport income = (Transport)oi.readObject();
 				error = 0;
 				if(income!=null){
@@ -655,6 +671,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
+				oi.setObjectInputFilter(REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				error = 0;
 				if(ret!=null)
@@ -700,6 +717,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
+				oi.setObjectInputFilter(REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				error = 0;
 				if(ret!=null){
@@ -746,6 +764,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
+				oi.setObjectInputFilter(REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				error = 0;
 				if(ret!=null)
@@ -807,6 +826,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
+				oi.setObjectInputFilter(REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				if(ret!=null)
 				{
@@ -839,6 +859,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
+				oi.setObjectInputFilter(REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				if(ret!=null)
 				{
