@@ -2,10 +2,16 @@ package de.zentemex.guestbook;
 
 import de.zentemex.ObjectFile;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Properties;
 import java.util.Vector;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -178,7 +184,7 @@ public class Guestbook {
 		if (Email!=null) p.put("MAIL",Email);
 		if (Home!=null) p.put("HOME",Home);
 		if (UserName!=null) p.put("USERNAME",UserName);
-		if (Password!=null) p.put("PASSWORD",Password);
+		if (Password!=null) p.put("PASSWORD",hashPassword(Password));
 		p.put("ID",guestbook);
 		
 		String File=PATH+guestbook+".profile";
@@ -186,5 +192,17 @@ public class Guestbook {
 		
 		return File;
 		}
+
+	// salt and PBKDF2 hash, each in Base64, joined by ':'
+	private static String hashPassword(String password) {
+		try {
+			byte[] salt=new byte[16];
+			new SecureRandom().nextBytes(salt);
+			byte[] hash=SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(new PBEKeySpec(password.toCharArray(),salt,100000,256)).getEncoded();
+			return Base64.getEncoder().encodeToString(salt)+":"+Base64.getEncoder().encodeToString(hash);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 		
 }
