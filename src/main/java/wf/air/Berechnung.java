@@ -1128,6 +1128,22 @@ public class Berechnung implements Serializable {
 							sum = sum + d;
 							this.kawes.put("2", new Float(sum));
 						}
+						if (typ2 == 132 && CommunicatorServlet.CALC_FACTOR.getFactor(2) != -1.0F) {
+							float dmin = this.cfg.getSensorWerte4mAMaster(2);
+							float dmax = this.cfg.getSensorWerte20mAMaster(2);
+							float mi = this.cfg.getSensorAEAlarmMinMaster(2);
+							float ma = this.cfg.getSensorAEAlarmMaxMaster(2);
+							float d = Util.getRealGKVerbrauchsValue(mi, ma, entries[valueIndex].getAE2(), dmin, dmax);
+							d = (d * CommunicatorServlet.CALC_FACTOR.getFactor(2)) / 1000F;
+							Float f = (Float) this.kawes.get("2");
+							float sum = 0F;
+							if (f != null) {
+								sum = f.floatValue();
+							}
+							d = (d / 3600F) * mydiff;
+							sum = sum + d;
+							this.kawes.put("2", new Float(sum));
+						}
 						if (typ2 == 142) {
 							String timesignature = this.usensor.getTimeSignature(2);
 							if (timesignature != null && !timesignature.equals("")) {
@@ -1181,6 +1197,23 @@ public class Berechnung implements Serializable {
 							sum = sum + d;
 							this.kawes.put("3", new Float(sum));
 						}
+						if (typ3 == 132 && CommunicatorServlet.CALC_FACTOR.getFactor(3) != -1.0F) {
+							float dmin = this.cfg.getSensorWerte4mAMaster(3);
+							float dmax = this.cfg.getSensorWerte20mAMaster(3);
+							float mi = this.cfg.getSensorAEAlarmMinMaster(3);
+							float ma = this.cfg.getSensorAEAlarmMaxMaster(3);
+							float d = Util.getRealGKVerbrauchsValue(mi, ma, entries[valueIndex].getAE3(), dmin, dmax);
+							d = (d * CommunicatorServlet.CALC_FACTOR.getFactor(3)) / 1000F;
+
+							Float f = (Float) this.kawes.get("3");
+							float sum = 0F;
+							if (f != null) {
+								sum = f.floatValue();
+							}
+							d = (d / 3600F) * mydiff;
+							sum = sum + d;
+							this.kawes.put("3", new Float(sum));
+						}
 						if (typ3 == 142) {
 							String timesignature = this.usensor.getTimeSignature(3);
 							if (timesignature != null && !timesignature.equals("")) {
@@ -1225,6 +1258,22 @@ public class Berechnung implements Serializable {
 							float mi = this.cfg.getSensorAEAlarmMinMaster(4);
 							float ma = this.cfg.getSensorAEAlarmMaxMaster(4);
 							float d = Util.getRealGKVerbrauchsValue(mi, ma, entries[valueIndex].getAE4(), dmin, dmax);
+							Float f = (Float) this.kawes.get("4");
+							float sum = 0F;
+							if (f != null) {
+								sum = f.floatValue();
+							}
+							d = (d / 3600F) * mydiff;
+							sum = sum + d;
+							this.kawes.put("4", new Float(sum));
+						}
+						if (typ4 == 132 && CommunicatorServlet.CALC_FACTOR.getFactor(4) != -1.0F) {
+							float dmin = this.cfg.getSensorWerte4mAMaster(4);
+							float dmax = this.cfg.getSensorWerte20mAMaster(4);
+							float mi = this.cfg.getSensorAEAlarmMinMaster(4);
+							float ma = this.cfg.getSensorAEAlarmMaxMaster(4);
+							float d = Util.getRealGKVerbrauchsValue(mi, ma, entries[valueIndex].getAE4(), dmin, dmax);
+							d = (d * CommunicatorServlet.CALC_FACTOR.getFactor(4)) / 1000F;
 							Float f = (Float) this.kawes.get("4");
 							float sum = 0F;
 							if (f != null) {
@@ -1459,12 +1508,44 @@ public class Berechnung implements Serializable {
 										sum = sum + d;
 										this.kawes.put(ae1 + "", new Float(sum));
 									}
+									if (t1 == 132 && CommunicatorServlet.CALC_FACTOR.getFactor(ae1) != -1.0F) {
+										float dmin = this.cfg.getSensorWerte4mAAE5ToAE132(ae1);
+										float dmax = this.cfg.getSensorWerte20mAAE5ToAE132(ae1);
+										float mi = this.cfg.getSensorAEAlarmMinAE5ToAE132(ae1);
+										float ma = this.cfg.getSensorAEAlarmMaxAE5ToAE132(ae1);
+										float d = Util.getRealGKVerbrauchsValue(mi, ma, modules[moduleIndex].getAE1(), dmin, dmax);
+										d = (d * CommunicatorServlet.CALC_FACTOR.getFactor(ae1)) / 1000F;
+										Float f = (Float) this.kawes.get("" + ae1);
+										float sum = 0F;
+										if (f != null) {
+											sum = f.floatValue();
+										}
+										d = (d / 3600F) * mydiff;
+										sum = sum + d;
+										this.kawes.put(ae1 + "", new Float(sum));
+									}
 									if (t2 == 133) {
 										float dmin = this.cfg.getSensorWerte4mAAE5ToAE132(ae2);
 										float dmax = this.cfg.getSensorWerte20mAAE5ToAE132(ae2);
 										float mi = this.cfg.getSensorAEAlarmMinAE5ToAE132(ae2);
 										float ma = this.cfg.getSensorAEAlarmMaxAE5ToAE132(ae2);
 										float d = Util.getRealGKVerbrauchsValue(mi, ma, modules[moduleIndex].getAE2(), dmin, dmax);
+										Float f = (Float) this.kawes.get("" + ae2);
+										float sum = 0F;
+										if (f != null) {
+											sum = f.floatValue();
+										}
+										d = (d / 3600F) * mydiff;
+										sum = sum + d;
+										this.kawes.put(ae2 + "", new Float(sum));
+									}
+									if (t2 == 132 && CommunicatorServlet.CALC_FACTOR.getFactor(ae2) != -1.0F) {
+										float dmin = this.cfg.getSensorWerte4mAAE5ToAE132(ae2);
+										float dmax = this.cfg.getSensorWerte20mAAE5ToAE132(ae2);
+										float mi = this.cfg.getSensorAEAlarmMinAE5ToAE132(ae2);
+										float ma = this.cfg.getSensorAEAlarmMaxAE5ToAE132(ae2);
+										float d = Util.getRealGKVerbrauchsValue(mi, ma, modules[moduleIndex].getAE2(), dmin, dmax);
+										d = (d * CommunicatorServlet.CALC_FACTOR.getFactor(ae2)) / 1000F;
 										Float f = (Float) this.kawes.get("" + ae2);
 										float sum = 0F;
 										if (f != null) {

@@ -1,6 +1,7 @@
 package wf.air;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -8,6 +9,8 @@ import java.text.SimpleDateFormat;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import util.UmrechnungFaktoren;
 
 import wf.air.binaer.BinReader;
 import wf.reports.Reporter;
@@ -104,5 +107,34 @@ public class BerechnungTest
 		b.read();
 		assertEquals(67.5, b.GKKW[0], 0.01);
 		assertEquals(b.GKKW[0], b.lastKW[0], 0.01);
+	}
+
+	@Test
+	public void reportsCountTheEnergyOfACurrentInputWithAFactorAsTheDayDoes() throws Exception
+	{
+		Config cfg = Day.setUp(dir.getRoot());
+		String p = dir.getRoot() + "/";
+		// module 3 has no compressor; its AE9 measures a current that UMRECHNER.DAT turns into kW
+		Day.current(cfg, 9);
+		cfg.writeToFile(p + "CONFIG.CFG");
+		UmrechnungFaktoren before = CommunicatorServlet.CALC_FACTOR;
+		CommunicatorServlet.CALC_FACTOR = new UmrechnungFaktoren();
+		try
+		{
+			CommunicatorServlet.CALC_FACTOR.setFactor(9, "400");
+			Day.write("20240102", Day.entry(3600, 615, 10f, new int[] { 3, 0, 600, 0 }), Day.entry(7200, 615, 10f, new int[] { 3, 0, 600, 0 }));
+			BinReader day = new BinReader(p + "20240102.LOG");
+			day.loadAll();
+			Berechnung b = new Berechnung(new BinReader[] { day }, cfg);
+			b.read();
+			Berechnung r = new Berechnung(new String[] { "20240102.LOG" }, cfg, p);
+			r.readDirect();
+			assertTrue(((Float) b.kawes.get("9")) > 0);
+			assertEquals(b.kawes.get("9"), r.kawes.get("9"));
+		}
+		finally
+		{
+			CommunicatorServlet.CALC_FACTOR = before;
+		}
 	}
 }
