@@ -125,15 +125,14 @@ public class DataSourceHolder implements Serializable {
         Second sec2 = new Second(00, 00, stunde, day, 6, 2006);
 
         TimeSeriesCollection dataset = new TimeSeriesCollection();
-        // s1 is null when no entry has been added for nummer, and the calls below then throw
-        // NullPointerException.
-        TimeSeries s1 = (TimeSeries) masterAE.get(nummer + "");
+        // A copy of the stored series, so the null points stay out of masterAE. With no entry
+        // for nummer the copy throws NullPointerException.
+        TimeSeries s1 = new TimeSeries("", Second.class);
+        s1.addAndOrUpdate((TimeSeries) masterAE.get(nummer + ""));
 
-        // Zwei Nullpunkte sorgen fuer erzungene Skalenbreite
-        s1.addOrUpdate(sec, null);
-        // The two null points go into the stored series itself and stay in masterAE for later
-        // calls and for write.
-        s1.addOrUpdate(sec2, null);
+        // Zwei Nullpunkte sorgen fuer erzungene Skalenbreite, ausser wo ein Messwert liegt
+        if (s1.getIndex(sec) < 0) s1.add(sec, null);
+        if (s1.getIndex(sec2) < 0) s1.add(sec2, null);
 
         dataset.addSeries(s1);
         System.out.println("SERIESCOUNT="

@@ -72,5 +72,8 @@ public class BinEntryTest
 			int[] log = { m.getNummer(), m.getError(), m.getR1(), m.getR2(), m.getS(), m.getM(), m.getB(), m.getAE1(), m.getAE2() };
 			assertEquals(java.util.Arrays.toString(log), java.util.Arrays.toString(bin));
 		}
+		// each window gets its own two null points beside the record
+		reader.getDatasources().getDataSetForMasterAE(1, 0, 24);
+		assertEquals(3, reader.getDatasources().getDataSetForMasterAE(1, 19, 20).getItemCount(0));
 	}
 }
