@@ -3,6 +3,7 @@ package wf.air;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -315,6 +316,17 @@ public class WebAppTest
 		assertEquals(60, ex._KW, 0.001);
 		String csv = new SummForMonthExport("202401", url).getAusgabe();
 		assertTrue(csv, csv.endsWith(";\n02.01.2024;1;" + String.format("%.2f;%.2f;%.2f;%.2f;%.5f;\n", 600.0, 45.0, 15.0, 60.0, 0.1)));
+		// without a base URL the month is summed from the day files here
+		csv = new SummForMonthExport(2024, 1).getAusgabe();
+		assertTrue(csv, csv.endsWith(";\n02.01.2024;600;60;" + String.format("%.5f;\n", 0.1)));
+		try
+		{
+			new SummForMonthExport("202401", url + "/nothere");
+			fail("a day that was not read must not leave the month as if complete");
+		}
+		catch (RuntimeException e)
+		{
+		}
 	}
 
 	@Test

@@ -38,18 +38,17 @@ public class SummForMonthExport {
 			m = month + "";
 		}
 		String fileext = year + m;
-		ausgabe = getFile2(fileext);
+		ausgabe = getFile(fileext);
 
 	}
 	
 	public SummForMonthExport(String filename) {
-		ausgabe = getFile2(filename);
+		ausgabe = getFile(filename);
 	}
 
 	/**
-	 * getFile2 reads url, so it must be set before that call. The other constructors leave it
-	 * empty, which makes every URL lack a protocol, so each request throws and only the header
-	 * line is returned.
+	 * getFile2 reads url, so it must be set before that call. The other constructors have no URL
+	 * and sum the day files of the application directory with getFile.
 	 */
 	public SummForMonthExport(String filename, String urli) {
 		url = urli;
@@ -141,7 +140,7 @@ public class SummForMonthExport {
 					in.close();
 				}
 			} catch (Exception e) {
-
+				throw new RuntimeException(files[i] + " not read", e);
 			}
 
 		}
