@@ -217,7 +217,7 @@ public class MyServer {
 	 * Liest einen Frame: 17 Bytes Kopf, die Nutzdaten und 2 CRC-Bytes.
 	 * @return int Länge der Nutzdaten
 	 */
-	private int readFrame(InputStream in, byte[] request) throws IOException {
+	static int readFrame(InputStream in, byte[] request) throws IOException {
 		DataInputStream din = new DataInputStream(in);
 		din.readFully(request, 0, 17);
 		int laenge = new LengthCalculator(request[13], request[14],

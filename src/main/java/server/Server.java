@@ -1,10 +1,12 @@
 package server;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 
 import util.ByteDataHolder;
 import util.DataHolder;
@@ -42,13 +44,15 @@ public class Server extends Thread {
 				this.socket = this.serversocket.accept();
 				try {
 				InputStream in = socket.getInputStream();
-				byte[] data2 = new byte[in.available()];
-				in.read(data2);
+				byte[] data2 = new byte[1000000];
+				try {
+					data2 = Arrays.copyOf(data2, MyServer.readFrame(in, data2) + 19);
+				} catch (IOException e) {
+					data2 = new byte[0];
+				}
 				System.out.println(new String(data2));
 				OutputStream out = this.socket.getOutputStream();
-				out.write("SERVERANTWORT".getBytes());
-
-				handleData(data2);
+				out.write(handleData(data2).getData());
 
 				in.close();
 				out.close();

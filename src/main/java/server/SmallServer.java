@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 
 import util.ByteDataHolder;
 
@@ -30,9 +31,9 @@ public class SmallServer {
 			InputStream in = client.getInputStream();
 			OutputStream out = client.getOutputStream();
 
-			int size = in.available();
-			byte[] daten = new byte[size];
-			in.read(daten);
+			byte[] daten = new byte[1000000];
+			int size = MyServer.readFrame(in, daten) + 19;
+			daten = Arrays.copyOf(daten, size);
 
 			ByteDataHolder temp = new ByteDataHolder(daten);
 			byte[] strbyte = temp.getUserData();

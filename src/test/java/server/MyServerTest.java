@@ -14,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import util.ByteDataHolder;
 import util.WebConfig;
 
 import client.Client;
@@ -94,6 +95,25 @@ public class MyServerTest
 			d.getInputStream().read(new byte[19]);
 		}
 		assertEquals(2, new Client("127.0.0.1", port, cli.getPath() + "/").sendGetFileList().length);
+	}
+
+	@Test
+	public void serverListsItsDirWhenTheRequestArrivesInParts() throws Exception
+	{
+		File srv = tmp.newFolder("srv");
+		Files.write(new File(srv, "20261217.LOG").toPath(), new byte[3]);
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		new Server(port, srv.getPath() + "/");
+		byte[] ask = new ByteDataHolder((byte) 1, null, (byte) 0).getData();
+		try (Socket s = new Socket("127.0.0.1", port)) {
+			s.getOutputStream().write(ask, 0, 5);
+			Thread.sleep(200);
+			s.getOutputStream().write(ask, 5, ask.length - 5);
+			byte[] answer = s.getInputStream().readAllBytes();
+			assertEquals("20261217.LOG", new String(answer, 17, answer.length - 19));
+		}
 	}
 
 	private static boolean open(int port)
