@@ -2,6 +2,7 @@ package wf.addons;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import javax.servlet.Servlet;
@@ -35,8 +36,8 @@ public class MWExcelExport extends HttpServlet implements Servlet {
         try {
         	// nur Dateien innerhalb des reports-Verzeichnisses ausliefern
         	String base = new File(WebConfig.getAppDir()+"/reports").getCanonicalPath()+File.separator;
-        	// A path outside reports gets an empty response.
-        	if ( !new File(pfad).getCanonicalPath().startsWith(base) ) return;
+        	// A path outside reports is answered as not found.
+        	if ( !new File(pfad).getCanonicalPath().startsWith(base) ) throw new FileNotFoundException(pfad);
         	FileInputStream fi = new FileInputStream(pfad);
         	try {
         	int x = 0;
@@ -49,7 +50,10 @@ public class MWExcelExport extends HttpServlet implements Servlet {
         		fi.close();
         	}
         	so.close();
-        } catch ( Exception ee ) {}
+        } catch ( Exception ee ) {
+        	ee.printStackTrace();
+        	if ( !response.isCommitted() ) response.sendError(HttpServletResponse.SC_NOT_FOUND);
+        }
 	}
     
      protected void doGet(HttpServletRequest request,HttpServletResponse response) throws ServletException,IOException {

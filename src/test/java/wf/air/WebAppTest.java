@@ -239,6 +239,7 @@ public class WebAppTest
 		new File(data, "reports").mkdir();
 		Files.write(new File(data, "reports/KW-2020-01.kw.xls").toPath(), "xls".getBytes());
 		assertEquals("xls", new String(get("/servlet/MWExcelExport?archive=KW-2020-01.kw.xls", null)));
+		assertEquals(404, open("/servlet/MWExcelExport?archive=KW-2020-02.kw.xls").getResponseCode());
 		MatrixStore ms = new MatrixStore(data + "/matrix_2020.store");
 		ms.setLeckageDay(2);
 		ms.setLeckageFlowForKW(7.5, 2);
