@@ -72,6 +72,7 @@ public class Main extends JFrame {
 	 */
 	protected void startSingleThread(){
 		new SingleThread(this);
+		ipField.setEnabled(false);
 		configBtn.setEnabled(false);
 		AbbruchBtn.setEnabled(false);
 		multiBtn.setEnabled(false);
@@ -79,11 +80,12 @@ public class Main extends JFrame {
 	}
 	
 	/**
-	 * The thread is kept in multi so the cancel button can reach it. The interval box is locked
-	 * because the loop reads it again each round.
+	 * The thread is kept in multi so the cancel button can reach it. The interval box and the IP
+	 * field are locked because the loop reads them again each round.
 	 */
 	protected void startMultiThread(){
 		multi = new MultiThread(this);
+		ipField.setEnabled(false);
 		configBtn.setEnabled(false);
 		AbbruchBtn.setEnabled(true);
 		multiBtn.setEnabled(false);
@@ -117,6 +119,7 @@ public class Main extends JFrame {
 	 */
 	protected void handleButtons(){
 		AbbruchBtn.setEnabled(false);
+		ipField.setEnabled(true);
 		configBtn.setEnabled(true);
 		oneBtn.setEnabled(false);
 		multiBtn.setEnabled(false);
@@ -263,10 +266,9 @@ public class Main extends JFrame {
 			AbbruchBtn.setText("Dauertest abbrechen");
 			AbbruchBtn.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					// Ends the send loop. multi is cleared so the next start builds a new thread.
+					// Ends the send loop at its next wait. multi is cleared so the next start builds
+					// a new thread.
 					multi.interrupt();
-					multi.stop();
-					multi.suspend();
 					multi = null;
 					handleButtons();
 					ausgabe.setText("Dauertest abgebrochen.");

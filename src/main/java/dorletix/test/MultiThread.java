@@ -45,6 +45,8 @@ public class MultiThread extends Thread {
 				long t = 1000 * Long.parseLong(val);
 				main.ausgabe.setText("Warte " + val + " Sekunden\n" + main.ausgabe.getText());
 				sleep(t);
+			} catch(InterruptedException ex){
+				return;
 			} catch(Exception ex){
 				ex.printStackTrace();
 			}
