@@ -134,6 +134,8 @@ public class Downloader extends Thread
 			System.out.println("ANZAHL="+reals.size());
 			for (int i = 0; i < reals.size(); i++)
 			 {
+				// Stop Download
+				if (isInterrupted()) return;
 				if (i > 0)
 				{
 					// The bar shows the share already finished before file i. With 4 files it

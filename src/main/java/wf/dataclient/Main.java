@@ -380,10 +380,10 @@ public class Main extends JFrame
 				public void actionPerformed(java.awt.event.ActionEvent e)
 				{
 					System.out.println("actionPerformed()");
-					// suspend halts the thread where it is, so the cleanup at the end of
-					// Downloader.run does not run. This handler resets buttons, cursor and
+					// interrupt ends the download before its next file, without the cleanup at
+					// the end of Downloader.run. This handler resets buttons, cursor and
 					// progress bar itself.
-					downloader.suspend();
+					downloader.interrupt();
 					downloader = null;
 					dl = false;
 					handleButtons();
