@@ -36,8 +36,11 @@ public class SyteVio extends Thread {
 		try {
           printData();
           // Exceptions are printed and the loop goes on, so polling only ends when the thread is
-          // stopped from outside.
+          // interrupted (destroy).
           sleep(1000);
+		}
+		catch(InterruptedException e) {
+          return;
 		}
 		catch(Exception e) {
           e.printStackTrace();
@@ -64,8 +67,9 @@ public class SyteVio extends Thread {
       ergebnis = splitting(ergebnis.trim());
       result = ergebnis.trim();
       
-      // Refreshes the selected module's panel on every poll; -1 means nothing is selected.
-      int pos = main.jList.getSelectedIndex();
+      // Refreshes the selected module's panel on every poll; -1 means nothing is selected or no
+      // frame (the one-argument constructor).
+      int pos = main == null ? -1 : main.jList.getSelectedIndex();
       if(pos != -1) {
         main.showModuleValues(pos);
       }
@@ -88,27 +92,27 @@ public class SyteVio extends Thread {
 		// 12 is the length of "Consumption=", so val is everything after '='. 11 below is the
 		// length of "TimeString=" and "Master.AEn=".
 		String val = temp.substring(12,temp.length());
-		main.verbrauch.setText(val);
+		if(main != null) main.verbrauch.setText(val);
 	  }
 	  if(temp.startsWith("TimeString=")) {
 		String val = temp.substring(11,temp.length());
-		main.zeit.setText(val);
+		if(main != null) main.zeit.setText(val);
 	  }
 	  if(temp.startsWith("Master.AE1=")) {
 		String val = temp.substring(11,temp.length());
-		main.druck.setText(val);
+		if(main != null) main.druck.setText(val);
 	  }
 	  if(temp.startsWith("Master.AE2=")) {
 		String val = temp.substring(11,temp.length());
-		main.AE2.setText(val);
+		if(main != null) main.AE2.setText(val);
 	  }
 	  if(temp.startsWith("Master.AE3=")) {
 		String val = temp.substring(11,temp.length());
-		main.AE3.setText(val);
+		if(main != null) main.AE3.setText(val);
 	  }
 	  if(temp.startsWith("Master.AE4=")) {
 		String val = temp.substring(11,temp.length());
-		main.AE4.setText(val);
+		if(main != null) main.AE4.setText(val);
 	  }
 	  
 	  // generate list
@@ -241,13 +245,11 @@ public class SyteVio extends Thread {
   }
 	
   public void destroy() {
-	this.stop();
-	Thread.currentThread().stop();
+	this.interrupt();
   }
 	
   public void finalize() {
-	this.stop();
-	Thread.currentThread().stop();
+	this.interrupt();
   }
   
   public static void main(String [] arg) {
