@@ -83,6 +83,8 @@ public class SocketThread extends Thread {
 				sleep(duration);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// a failed pass waits as long as a finished one
+				try { sleep(duration); } catch (InterruptedException ie) { }
 			}
 		}
 	}
