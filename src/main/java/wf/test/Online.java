@@ -136,13 +136,14 @@ public class Online extends Thread
     // the whole day.
     Second p1=new Second(0,0,0,day,month,year);
     Second p2=new Second(0,0,0,day+1,month,year);
-    System.out.println("CONF="+conf.getSensorAEAlarmMinMaster(1));
-    System.out.println("CONF="+conf.getSensorAEAlarmMaxMaster(1));
-    balken.addOrUpdate(p1,conf.getSensorAEAlarmMinMaster(1));
-    balken.addOrUpdate(p2,conf.getSensorAEAlarmMinMaster(1));
+    // ddmin and ddmax hold the master AE1 alarm limits, 0 without a config
+    System.out.println("CONF="+ddmin);
+    System.out.println("CONF="+ddmax);
+    balken.addOrUpdate(p1,ddmin);
+    balken.addOrUpdate(p2,ddmin);
 
-    balken2.addOrUpdate(p1,conf.getSensorAEAlarmMaxMaster(1));
-    balken2.addOrUpdate(p2,conf.getSensorAEAlarmMaxMaster(1));
+    balken2.addOrUpdate(p1,ddmax);
+    balken2.addOrUpdate(p2,ddmax);
 
     if(TodayThread.DATA!=null)
     {
@@ -231,7 +232,7 @@ public class Online extends Thread
       }
     }
     JFreeChart chart=ChartFactory.createTimeSeriesChart(vtitle,"",ylabel
-        +conf.getEinheitDruck(),dataset,false,false,false);
+        +(conf!=null?conf.getEinheitDruck():""),dataset,false,false,false);
     // With notification off, series changes fire no chart events; the chart is drawn only when the
     // PNG is written.
     chart.setNotify(false);
