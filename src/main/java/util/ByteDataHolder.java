@@ -100,9 +100,9 @@ public class ByteDataHolder {
 		this.input[next] = error;
 		next++;
 
-		// The four length bytes are taken in getByte1..getByte4 order from a BIG_ENDIAN
-		// calculator.
-		LengthCalculator calc = new LengthCalculator(lang, LengthCalculator.BIG_ENDIAN);
+		// The four length bytes are little-endian, as client.Client and server.MyServer write
+		// and read them.
+		LengthCalculator calc = new LengthCalculator(lang, LengthCalculator.LITTLE_ENDIAN);
 
 		this.l1 = calc.getByte1();
 		this.l2 = calc.getByte2();

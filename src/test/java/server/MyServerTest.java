@@ -106,6 +106,8 @@ public class MyServerTest
 		int port = free.getLocalPort();
 		free.close();
 		new Server(port, srv.getPath() + "/");
+		WebConfig.bb = "0";
+		assertEquals("[20261217.LOG]", Arrays.toString(new Client("127.0.0.1", port, srv.getPath() + "/").sendGetFileList()));
 		byte[] ask = new ByteDataHolder((byte) 1, null, (byte) 0).getData();
 		try (Socket s = new Socket("127.0.0.1", port)) {
 			s.getOutputStream().write(ask, 0, 5);
