@@ -264,8 +264,8 @@ public class Online extends Thread
       renderer.setSeriesShapesVisible(2,false);
     }
 
-    float szunten=conf.getDruckSicherheitszoneUnten();
-    float szoben=conf.getDruckSicherheitszoneOben();
+    float szunten=conf!=null?conf.getDruckSicherheitszoneUnten():0;
+    float szoben=conf!=null?conf.getDruckSicherheitszoneOben():0;
     float visualmin=cos.getPMinVisual();
     float visualmax=cos.getPMaxVisual();
     float mymin=0;
