@@ -134,8 +134,8 @@ public class Downloader extends Thread
 			System.out.println("ANZAHL="+reals.size());
 			for (int i = 0; i < reals.size(); i++)
 			 {
-				// Stop Download
-				if (isInterrupted()) return;
+				// Stop Download: the file in progress is finished, then the stop is shown again
+				if (isInterrupted()) { main.status.setText("Download abgebrochen"); return; }
 				if (i > 0)
 				{
 					// The bar shows the share already finished before file i. With 4 files it
