@@ -73,7 +73,7 @@ public class Guestbook {
 		String homepage=req.getParameter("homepage");
 		String mess=req.getParameter("message");
 		Date datum=new Date();
-		String datumstr=new SimpleDateFormat("dd.MM.yyyy HH:mm Uhr").format(datum);
+		String datumstr=new SimpleDateFormat("dd.MM.yyyy HH:mm 'Uhr'").format(datum);
 		
 		GuestbookMessage p=new GuestbookMessage(); 
 		p.setName(Name);
@@ -131,21 +131,21 @@ public class Guestbook {
 		String result="";
 		int anzahl=gastbuch.size();
 		
-		Properties[] messages=new Properties[anzahl];
+		GuestbookMessage[] messages=new GuestbookMessage[anzahl];
 		for (int k=0;k<anzahl;k++) {
-			messages[k]=(Properties)gastbuch.elementAt(k);
+			messages[k]=(GuestbookMessage)gastbuch.elementAt(k);
 		}
 		
 		for (int i=0;i<anzahl;i++) { 
 				result+="<b>Von:</b>&nbsp;&nbsp; <a href=\"mailto:";
-				result+=escapeHtml(messages[i].getProperty("MAIL"))+"\">";
-				result+=escapeHtml(messages[i].getProperty("NAME"))+"</a>&nbsp;&nbsp;<b>am:</b>"+escapeHtml(messages[i].getProperty("DATUM"))+"<br><b>Homepage:</b>&nbsp;&nbsp; ";
-			if (!messages[i].getProperty("HOME").equals("http://")) {
-				result+="<a href=\""+escapeHtml(messages[i].getProperty("HOME"))+"\">"+escapeHtml(messages[i].getProperty("HOME"))+"</a><br>";
+				result+=escapeHtml(messages[i].getEmail())+"\">";
+				result+=escapeHtml(messages[i].getName())+"</a>&nbsp;&nbsp;<b>am:</b>"+escapeHtml(messages[i].getDatum())+"<br><b>Homepage:</b>&nbsp;&nbsp; ";
+			if (!messages[i].getHomepage().equals("http://")) {
+				result+="<a href=\""+escapeHtml(messages[i].getHomepage())+"\">"+escapeHtml(messages[i].getHomepage())+"</a><br>";
 			} else {
 				result+="<br>";
 			}	
-				result+="<b>Nachricht:</b>&nbsp;&nbsp;<pre>"+escapeHtml(messages[i].getProperty("MESSAGE"))+"</pre><p><p>";
+				result+="<b>Nachricht:</b>&nbsp;&nbsp;<pre>"+escapeHtml(messages[i].getMessage())+"</pre><p><p>";
 			}
 		return result;
 	}

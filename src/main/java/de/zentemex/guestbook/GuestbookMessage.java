@@ -1,6 +1,6 @@
 package de.zentemex.guestbook;
 
-public class GuestbookMessage {
+public class GuestbookMessage implements java.io.Serializable {
 	
 		private String Name = null;
 		public String Email = null;
