@@ -8,7 +8,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -26,6 +25,7 @@ import wf.air.Config;
 import wf.air.TodayThread;
 import wf.air.binaer.BinEntry;
 import wf.air.binaer.ControlState;
+import wf.cloud.server.ServerThread;
 import wf.cloudtransport.Transport;
 import wf.modstore.DataRow;
 import wf.modstore.ModLogConfig;
@@ -43,8 +43,6 @@ public class ClientCloud {
     public static long lastContact = 0;
     public String SN = WebConfig.SN;
     public static int CLOUD_PORT=2005;
-    // the classes a relayed reply may hold, as the relay's ServerThread allows them
-    static final ObjectInputFilter REPLIES = ObjectInputFilter.Config.createFilter("wf.cloudtransport.*;wf.air.binaer.*;wf.modstore.*;java.lang.*;java.util.*;!*");
     
 	public ClientCloud(String server, int port, String dir)
 	{
@@ -124,7 +122,7 @@ public class ClientCloud {
 					oo.writeObject(sender);
 		    		oo.flush();
 					ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
-					oi.setObjectInputFilter(REPLIES);
+					oi.setObjectInputFilter(ServerThread.REPLIES);
 					Transport ret = (Transport)oi.readObject();
 					if(ret!=null)
 					{
@@ -180,7 +178,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
-				oi.setObjectInputFilter(REPLIES);
+				oi.setObjectInputFilter(ServerThread.REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				error = 0;
 				if(ret!=null)
@@ -224,7 +222,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
-				oi.setObjectInputFilter(REPLIES);
+				oi.setObjectInputFilter(ServerThread.REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				error = 0;
 				if(ret!=null){
@@ -260,7 +258,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
-				oi.setObjectInputFilter(REPLIES);
+				oi.setObjectInputFilter(ServerThread.REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				error = 0;
 				if(ret!=null)
@@ -300,7 +298,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
-				oi.setObjectInputFilter(REPLIES);
+				oi.setObjectInputFilter(ServerThread.REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				error = 0;
 				if(ret!=null)
@@ -336,7 +334,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
-				oi.setObjectInputFilter(REPLIES);
+				oi.setObjectInputFilter(ServerThread.REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				if(ret!=null)
 				{
@@ -370,7 +368,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
-				oi.setObjectInputFilter(REPLIES);
+				oi.setObjectInputFilter(ServerThread.REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				if(ret!=null)
 				{
@@ -403,7 +401,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
-				oi.setObjectInputFilter(REPLIES);
+				oi.setObjectInputFilter(ServerThread.REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				if(ret!=null)
 				{
@@ -437,7 +435,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
-				oi.setObjectInputFilter(REPLIES);
+				oi.setObjectInputFilter(ServerThread.REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				if(ret!=null)
 				{
@@ -474,7 +472,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
-				oi.setObjectInputFilter(REPLIES);
+				oi.setObjectInputFilter(ServerThread.REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				error = 0;
 				if(ret!=null)
@@ -526,7 +524,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
-				oi.setObjectInputFilter(REPLIES);
+				oi.setObjectInputFilter(ServerThread.REPLIES);
 				
 				Transport ret = (Transport)oi.readObject();
 				error = 0;
@@ -584,7 +582,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
-				oi.setObjectInputFilter(REPLIES);
+				oi.setObjectInputFilter(ServerThread.REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				if(ret!=null)
 				{
@@ -628,7 +626,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
-				oi.setObjectInputFilter(REPLIES);
+				oi.setObjectInputFilter(ServerThread.REPLIES);
 				Transport income = (Transport)oi.readObject();
 				error = 0;
 				if(income!=null){
@@ -671,7 +669,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
-				oi.setObjectInputFilter(REPLIES);
+				oi.setObjectInputFilter(ServerThread.REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				error = 0;
 				if(ret!=null)
@@ -717,7 +715,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
-				oi.setObjectInputFilter(REPLIES);
+				oi.setObjectInputFilter(ServerThread.REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				error = 0;
 				if(ret!=null){
@@ -764,7 +762,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
-				oi.setObjectInputFilter(REPLIES);
+				oi.setObjectInputFilter(ServerThread.REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				error = 0;
 				if(ret!=null)
@@ -826,7 +824,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
-				oi.setObjectInputFilter(REPLIES);
+				oi.setObjectInputFilter(ServerThread.REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				if(ret!=null)
 				{
@@ -859,7 +857,7 @@ public class ClientCloud {
 				oo.writeObject(sender);
 	    		oo.flush();
 				ObjectInputStream oi = new ObjectInputStream(new BufferedInputStream(in));
-				oi.setObjectInputFilter(REPLIES);
+				oi.setObjectInputFilter(ServerThread.REPLIES);
 				Transport ret = (Transport)oi.readObject();
 				if(ret!=null)
 				{

@@ -13,6 +13,9 @@ import wf.cloudtransport.Transport;
 
 public class ServerThread extends Thread {
 
+	// the classes a controller's reply may hold; client.ClientCloud reads the relayed replies with it
+	public static final ObjectInputFilter REPLIES = ObjectInputFilter.Config.createFilter("wf.cloudtransport.*;wf.air.binaer.*;wf.modstore.*;java.lang.*;java.util.*;!*");
+
 	Socket socket = null;
 	String sn = "";
 	boolean running = true;
@@ -31,7 +34,7 @@ public class ServerThread extends Thread {
 			if (sn.equals("")) {
 				InputStream in = socket.getInputStream();
 				ObjectInputStream oi = new ObjectInputStream(in);
-				oi.setObjectInputFilter(ObjectInputFilter.Config.createFilter("wf.cloudtransport.*;wf.air.binaer.*;wf.modstore.*;java.lang.*;java.util.*;!*"));
+				oi.setObjectInputFilter(REPLIES);
 				OutputStream o = socket.getOutputStream();
 				ObjectOutputStream oo = new ObjectOutputStream(o);
 				Transport trans = (Transport) oi.readObject();
