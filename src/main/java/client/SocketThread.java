@@ -79,13 +79,11 @@ public class SocketThread extends Thread {
 					cl=null;
 				}
 				fetch.clear();
-				//in 24h again
-				sleep(duration);
 			} catch (Exception e) {
 				e.printStackTrace();
-				// a failed pass waits as long as a finished one
-				try { sleep(duration); } catch (InterruptedException ie) { }
 			}
+			//in 24h again, also after a failed pass
+			try { sleep(duration); } catch (InterruptedException ie) { }
 		}
 	}
 	

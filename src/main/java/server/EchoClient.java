@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
-import java.util.Arrays;
 
 import util.ByteDataHolder;
 import util.DataHolder;
@@ -26,8 +25,7 @@ class EchoClient extends Thread {
 	}
 	public void run() {
 		try {
-			byte[] buffer = new byte[1000000];
-			buffer = Arrays.copyOf(buffer, MyServer.readFrame(in, buffer) + 19);
+			byte[] buffer = MyServer.readFrame(in);
 			System.out.println(buffer[11]);
 			if(buffer[11]==2){
 

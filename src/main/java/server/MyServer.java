@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -226,6 +227,14 @@ public class MyServer {
 			throw new IOException("Ungültige Länge " + laenge);
 		din.readFully(request, 17, laenge + 2);
 		return laenge;
+	}
+
+	/**
+	 * Liest einen Frame wie oben und gibt ihn in seiner Länge zurück.
+	 */
+	static byte[] readFrame(InputStream in) throws IOException {
+		byte[] request = new byte[1000000];
+		return Arrays.copyOf(request, readFrame(in, request) + 19);
 	}
 
 	/**

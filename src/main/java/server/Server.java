@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.Arrays;
 
 import util.ByteDataHolder;
 import util.DataHolder;
@@ -44,9 +43,9 @@ public class Server extends Thread {
 				this.socket = this.serversocket.accept();
 				try {
 				InputStream in = socket.getInputStream();
-				byte[] data2 = new byte[1000000];
+				byte[] data2;
 				try {
-					data2 = Arrays.copyOf(data2, MyServer.readFrame(in, data2) + 19);
+					data2 = MyServer.readFrame(in);
 				} catch (IOException e) {
 					data2 = new byte[0];
 				}

@@ -8,7 +8,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.Arrays;
 
 import util.ByteDataHolder;
 
@@ -31,9 +30,8 @@ public class SmallServer {
 			InputStream in = client.getInputStream();
 			OutputStream out = client.getOutputStream();
 
-			byte[] daten = new byte[1000000];
-			int size = MyServer.readFrame(in, daten) + 19;
-			daten = Arrays.copyOf(daten, size);
+			byte[] daten = MyServer.readFrame(in);
+			int size = daten.length;
 
 			ByteDataHolder temp = new ByteDataHolder(daten);
 			byte[] strbyte = temp.getUserData();
